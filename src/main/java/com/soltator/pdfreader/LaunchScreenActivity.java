@@ -1,0 +1,18 @@
+package com.soltator.pdfreader;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LaunchScreenActivity extends AppCompatActivity{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This sets no content view. It only starts BrowsePDFActivity and never calls finish()
+        // itself.
+        Intent _intent = new Intent(this, BrowsePDFActivity.class);
+        startActivity(_intent);
+    }
+}
