@@ -108,7 +108,8 @@ public class DownloadTask implements Runnable {
                 DownloadManager.getInstance(context).mainHandler.post(new EmptyNotifier(this));
                 return;
             }
-            info.setSize(contentLength);
+            // A resumed request is answered with the rest only, so the size is offset plus rest.
+            info.setSize(info.location + contentLength);
             if (!info.file.getParentFile().exists()) {
                 info.file.getParentFile().mkdirs();
             }
