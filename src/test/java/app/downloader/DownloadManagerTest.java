@@ -87,9 +87,9 @@ public class DownloadManagerTest {
     }
 
     static void await(Recorder recorder, String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!recorder.events.contains(event)) {
-            assertTrue("no " + event + " in " + recorder.events, System.currentTimeMillis() < end);
+        // Robolectric's clock stands still: count real waits instead.
+        for (int waits = 0; !recorder.events.contains(event); waits++) {
+            assertTrue("no " + event + " in " + recorder.events, waits < 2000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -101,9 +101,8 @@ public class DownloadManagerTest {
         Recorder recorder = new Recorder();
         manager.enqueue(url, target, recorder);
         app.downloader.task.DownloadTask task = manager.tasks.get(manager.toMd5Key(url));
-        long end = System.currentTimeMillis() + 20000;
-        while (task.info.location < FIRST_CHUNK) {
-            assertTrue(System.currentTimeMillis() < end);
+        for (int waits = 0; task.info.location < FIRST_CHUNK; waits++) {
+            assertTrue(waits < 2000);
             Thread.sleep(10);
         }
         task.cancelRequested = true;
