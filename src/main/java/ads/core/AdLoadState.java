@@ -1,0 +1,17 @@
+package ads.core;
+
+/**
+ * Rotation state of one ad format: the managers move index and stamp the times, the load
+ * listeners clear expired and count the answers.
+ */
+public class AdLoadState {
+    /** Position in the format's unit list; the list size means the round has ended. */
+    public int index;
+    /** When the last unit of the list was requested. */
+    public long roundTime;
+    /** A request is outstanding. */
+    public boolean expired;
+    public long requestTime;
+    public int loadCount;
+    public int failCount;
+}

@@ -1,0 +1,15 @@
+package ads.core;
+
+/** Posted nativeShowDelaySec after getBannerNativeView hands out a banner-native: reports the show. */
+public class BannerNativeShownTask implements Runnable {
+    public final AdMobManager manager;
+
+    public BannerNativeShownTask(AdMobManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        AdAppHelper.getInstance(manager.context).trackEvent(AdRequest2.trackingCategory, "ADMOB_BANNER_NATIVE", "shown");
+    }
+}

@@ -1,0 +1,6 @@
+package ads.core.listener;
+
+/** Work left to do once the loading screen has ended. */
+public interface AdCallback {
+    void onLoadingFinished();
+}
