@@ -6,9 +6,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import ads.core.model.AdCache;
 
 /**
  * The ad plugin's façade: holds the app's AdConfig, creates the ad managers, switches their
@@ -26,6 +29,8 @@ public class AdAppHelper {
     public static final long TICK_MS = 1000;
 
     public static AdAppHelper instance;
+    /** Set by NativeLoader.showFullAd when a high-eCPM ad falls in randomPercent. */
+    public static boolean initialized;
 
     public Context context;
     public AdConfig config;
@@ -34,6 +39,11 @@ public class AdAppHelper {
     public boolean debug2;
     public String logTag = "AdAppHelper";
     public AdMobManager adMob;
+    public NativeLoader facebook;
+    /** Drawable resource for the Facebook native ad unit's background, -1 for none. */
+    public int currentIndex = -1;
+    /** What is known of each placement's ad (its eCPM), by placement id. */
+    public HashMap<String, AdCache> cachedAds = new HashMap<>();
     public ads.core.splash.AdListener2 listener;
     public Set<String> placements = new LinkedHashSet<>();
     public Handler handler;
@@ -71,6 +81,13 @@ public class AdAppHelper {
         adMob.fullEnabled = true;
         adMob.videoEnabled = true;
         adMob.openAdEnabled = true;
+        facebook = new NativeLoader(context);
+        facebook.bannerEnabled = true;
+        facebook.nativeEnabled = true;
+        facebook.nativeFullEnabled = true;
+        facebook.nativeBannerEnabled = true;
+        facebook.fullEnabled = true;
+        facebook.videoEnabled = true;
         handler = new Handler(Looper.getMainLooper());
         handler.post(tick);
     }
@@ -85,11 +102,19 @@ public class AdAppHelper {
         adMob.loadNativeFull();
         adMob.loadOpenAd();
         adMob.loadVideo();
+        facebook.loadBannerAds();
+        facebook.loadNativeBannerViews();
+        facebook.loadNativeBannerAds();
+        facebook.loadFullAds();
+        facebook.loadNativeAds();
+        facebook.loadNativeFullAds();
+        facebook.loadVideoAds();
     }
 
     public void setListener(ads.core.splash.AdListener2 listener) {
         this.listener = listener;
         adMob.adListener = listener;
+        facebook.errorCallback = listener;
     }
 
     /** Test mode logs every request and event. */
@@ -103,6 +128,20 @@ public class AdAppHelper {
 
     public boolean isInBlackList(String adUnitId) {
         return config.blackList.contains(adUnitId);
+    }
+
+    /** Null when nothing is known of the placement. */
+    public AdCache getCachedAd(String placementId) {
+        return cachedAds.get(placementId);
+    }
+
+    /** FacebookAdActivity has closed the native full-screen ad of this slot: it is used up. */
+    public void onNativeFullClosed(String placementId, int position) {
+        for (NativeLoader.NativeSlot slot : facebook.nativeFullSlots) {
+            if (slot.placementId.equals(placementId) && slot.position == position) {
+                slot.loaded = false;
+            }
+        }
     }
 
     public int getMaxShowCount(String adUnitId) {

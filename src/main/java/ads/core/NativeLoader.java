@@ -36,9 +36,9 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.ads.internal.settings.AdInternalSettings;
 
-import util.AppLog;
+import app.util.Logger;
 import ads.core.model.AdCache;
-import ads.core.model.AdInfo;
+import ads.core.info.AdInfo;
 import ads.core.listener.AdCallback;
 import ads.core.listener.AdListener2;
 
@@ -177,16 +177,16 @@ public class NativeLoader {
         this.nativeBannerSlots = new ArrayList<>();
         this.nativeBannerAdSlots = new ArrayList<>();
         lastLoadTimes = new HashMap<>();
-        AppLog.Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-开始");
+        Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-开始");
         try {
             AdConfig config = AdAppHelper.getInstance(context)
-                    .adsConfigInfoBean;
+                    .config;
 
             ArrayList<BannerSlot> bannerList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.1：Ad对象初始化-FB-new对象-banner-开始");
+            Logger.log("步骤2.2.1.1.1：Ad对象初始化-FB-new对象-banner-开始");
             for(int i=0;i<config.bannerUnits.size();i++){
                 int index = 0;
-                for(String id : config.bannerUnits.get(i).ids){
+                for(String id : config.bannerUnits.get(i).adUnitIds){
                     BannerSlot bannerSlot = new BannerSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     bannerSlot.placementId = id;
@@ -197,14 +197,14 @@ public class NativeLoader {
                 }
             }
             this.bannerSlots = bannerList;
-            AppLog.Logger.log("步骤2.2.1.1.1：Ad对象初始化-FB-new对象-banner-结束");
+            Logger.log("步骤2.2.1.1.1：Ad对象初始化-FB-new对象-banner-结束");
 
             ArrayList<InterstitialSlot> fullList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.2：Ad对象初始化-FB-new对象-全屏-开始");
+            Logger.log("步骤2.2.1.1.2：Ad对象初始化-FB-new对象-全屏-开始");
             //generate full ls
             for(int i=0;i<config.fullUnits.size();i++){
                 int index = 0;
-                for(String id : config.fullUnits.get(i).ids){
+                for(String id : config.fullUnits.get(i).adUnitIds){
                     InterstitialSlot interstitialSlot = new InterstitialSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     interstitialSlot.placementId = id;
@@ -215,14 +215,14 @@ public class NativeLoader {
                 }
             }
             this.fullSlots = fullList;
-            AppLog.Logger.log("步骤2.2.1.1.2：Ad对象初始化-FB-new对象-全屏-结束");
+            Logger.log("步骤2.2.1.1.2：Ad对象初始化-FB-new对象-全屏-结束");
 
             ArrayList<NativeSlot> nativeSlotList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.3：Ad对象初始化-FB-new对象-native-开始");
+            Logger.log("步骤2.2.1.1.3：Ad对象初始化-FB-new对象-native-开始");
             //generate native ls
             for(int i=0;i<config.nativeUnits.size();i++){
                 int index = 0;
-                for(String id : config.nativeUnits.get(i).ids){
+                for(String id : config.nativeUnits.get(i).adUnitIds){
                     NativeSlot nativeSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -233,13 +233,13 @@ public class NativeLoader {
                 }
             }
             this.nativeSlots = nativeSlotList;
-            AppLog.Logger.log("步骤2.2.1.1.3：Ad对象初始化-FB-new对象-native-结束");
+            Logger.log("步骤2.2.1.1.3：Ad对象初始化-FB-new对象-native-结束");
 
             ArrayList<NativeSlot> nativeSlotFullList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.4：Ad对象初始化-FB-new对象-native全屏-开始");
+            Logger.log("步骤2.2.1.1.4：Ad对象初始化-FB-new对象-native全屏-开始");
             for(int i=0;i<config.nativeFullUnits.size();i++){
                 int index = 0;
-                for(String id : config.nativeFullUnits.get(i).ids){
+                for(String id : config.nativeFullUnits.get(i).adUnitIds){
                     NativeSlot nativeSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -250,13 +250,13 @@ public class NativeLoader {
                 }
             }
             this.nativeFullSlots = nativeSlotFullList;
-            AppLog.Logger.log("步骤2.2.1.1.4：Ad对象初始化-FB-new对象-native全屏-结束");
+            Logger.log("步骤2.2.1.1.4：Ad对象初始化-FB-new对象-native全屏-结束");
 
             ArrayList<VideoSlot> videoList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-video-开始");
+            Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-video-开始");
             for(int i=0;i<config.videoUnits.size();i++){
                 int index = 0;
-                for(String id : config.videoUnits.get(i).ids){
+                for(String id : config.videoUnits.get(i).adUnitIds){
                     VideoSlot rewardedVideoSlot = new VideoSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     rewardedVideoSlot.placementId = id;
@@ -269,10 +269,10 @@ public class NativeLoader {
             this.videoSlots = videoList;
 
             ArrayList<NativeSlot> nativeBannerList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-native banner-开始");
+            Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-native banner-开始");
             for(int i=0;i<config.nativeBannerUnits.size();i++){
                 int index = 0;
-                for(String id : config.nativeBannerUnits.get(i).ids){
+                for(String id : config.nativeBannerUnits.get(i).adUnitIds){
                     NativeSlot nativeSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -286,10 +286,10 @@ public class NativeLoader {
             this.nativeBannerSlots = nativeBannerList;
 
             ArrayList<NativeBannerSlot> nativeBannerAdList = new ArrayList<>();
-            AppLog.Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-native banner-开始");
+            Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-native banner-开始");
             for(int i=0;i<config.nativeBannerAdUnits.size();i++){
                 int index = 0;
-                for(String id : config.nativeBannerAdUnits.get(i).ids){
+                for(String id : config.nativeBannerAdUnits.get(i).adUnitIds){
                     NativeBannerSlot nativeSlot = new NativeBannerSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -302,16 +302,16 @@ public class NativeLoader {
             }
             this.nativeBannerAdSlots = nativeBannerAdList;
 
-            AppLog.Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-video-结束");
+            Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-video-结束");
 
             for (String testId : AdAppHelper.getIdList(AdRequest2.fullAdNames)) {
                 AdInternalSettings.addTestDevice(testId);
             }
         }catch (Exception e){
-            AppLog.Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-识别原因(" + e.getMessage() + ")");
+            Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-识别原因(" + e.getMessage() + ")");
         }
         this.mainHandler = new Handler(Looper.getMainLooper());
-        AppLog.Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-结束");
+        Logger.log("步骤2.2.1.1：Ad对象初始化-FB-new对象-结束");
     }
 
     public void loadBannerAds() {
@@ -321,19 +321,19 @@ public class NativeLoader {
         if (!bannerEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
 
         // Check if we've completed a round
         if (bannerState.index >= bannerSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - bannerState.cycleEndTime;
+            long timeSinceEnd = currentTime - bannerState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "FacebookBanner一轮结束，重新请求");
@@ -345,17 +345,17 @@ public class NativeLoader {
             }
         }
 
-        if (bannerState.requesting) {
+        if (bannerState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - bannerState.lastRequestTime;
+            long timeSinceStart = currentTime - bannerState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -366,11 +366,11 @@ public class NativeLoader {
             }
         }
 
-        if (bannerState.loadedCount >= config.data.bannerLimit) {
+        if (bannerState.loadCount >= config.data.bannerMax) {
             // Reached limit for this round
             return;
         }
-        if (bannerState.failCount >= config.data.maxFailCount) {
+        if (bannerState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -391,8 +391,8 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            bannerState.requesting = true;
-            bannerState.lastRequestTime = now;
+            bannerState.expired = true;
+            bannerState.requestTime = now;
 
             if (slot.adView == null) {
                 slot.adView = new AdView(context, slot.placementId, AdSize.BANNER_HEIGHT_50);
@@ -408,7 +408,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= bannerSlots.size() - 1) {
-                bannerState.cycleEndTime = System.currentTimeMillis();
+                bannerState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -423,19 +423,19 @@ public class NativeLoader {
         if (!nativeFullEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
 
         // Check if we've completed a round
         if (nativeFullState.index >= nativeFullSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - nativeFullState.cycleEndTime;
+            long timeSinceEnd = currentTime - nativeFullState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "FBN一轮结束，重新请求");
@@ -447,17 +447,17 @@ public class NativeLoader {
             }
         }
 
-        if (nativeFullState.requesting) {
+        if (nativeFullState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - nativeFullState.lastRequestTime;
+            long timeSinceStart = currentTime - nativeFullState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -468,11 +468,11 @@ public class NativeLoader {
             }
         }
 
-        if (nativeFullState.loadedCount >= config.data.fullLimit) {
+        if (nativeFullState.loadCount >= config.data.fullMax) {
             // Reached limit for this round
             return;
         }
-        if (nativeFullState.failCount >= config.data.maxFailCount) {
+        if (nativeFullState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -496,8 +496,8 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeFullState.requesting = true;
-            nativeFullState.lastRequestTime = now;
+            nativeFullState.expired = true;
+            nativeFullState.requestTime = now;
 
             slot.ad = new NativeAd(context, slot.placementId);
             slot.listener = new NativeFullAdListener(this, slot);
@@ -511,7 +511,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= nativeFullSlots.size() - 1) {
-                nativeFullState.cycleEndTime = System.currentTimeMillis();
+                nativeFullState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -526,19 +526,19 @@ public class NativeLoader {
         if (!fullEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
 
         // Check if we've completed a round
         if (fullState.index >= fullSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - fullState.cycleEndTime;
+            long timeSinceEnd = currentTime - fullState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean fullLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean fullLog = AdAppHelper.getInstance(context).debug2;
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook全屏一轮结束，重新请求");
@@ -550,17 +550,17 @@ public class NativeLoader {
             }
         }
 
-        if (fullState.requesting) {
+        if (fullState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - fullState.lastRequestTime;
+            long timeSinceStart = currentTime - fullState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean fullLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug2;
 
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -571,11 +571,11 @@ public class NativeLoader {
             }
         }
 
-        if (fullState.loadedCount >= config.data.fullLimit) {
+        if (fullState.loadCount >= config.data.fullMax) {
             // Reached limit for this round
             return;
         }
-        if (fullState.failCount >= config.data.maxFailCount) {
+        if (fullState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -599,7 +599,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= fullSlots.size() - 1) {
-                fullState.cycleEndTime = System.currentTimeMillis();
+                fullState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -613,19 +613,19 @@ public class NativeLoader {
         if (!nativeEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
 
         // Check if we've completed a round
         if (nativeState.index >= nativeSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - nativeState.cycleEndTime;
+            long timeSinceEnd = currentTime - nativeState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean fullLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean fullLog = AdAppHelper.getInstance(context).debug2;
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生一轮结束，重新请求");
@@ -637,17 +637,17 @@ public class NativeLoader {
             }
         }
 
-        if (nativeState.requesting) {
+        if (nativeState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - nativeState.lastRequestTime;
+            long timeSinceStart = currentTime - nativeState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean fullLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug2;
 
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -658,11 +658,11 @@ public class NativeLoader {
             }
         }
 
-        if (nativeState.loadedCount >= config.data.nativeLimit) {
+        if (nativeState.loadCount >= config.data.nativeMax) {
             // Reached limit for this round
             return;
         }
-        if (nativeState.failCount >= config.data.maxFailCount) {
+        if (nativeState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -690,7 +690,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= nativeSlots.size() - 1) {
-                nativeState.cycleEndTime = System.currentTimeMillis();
+                nativeState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -704,18 +704,18 @@ public class NativeLoader {
         if (!nativeBannerEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
         // Check if we've completed a round
         if (nativeBannerState.index >= nativeBannerSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - nativeBannerState.cycleEndTime;
+            long timeSinceEnd = currentTime - nativeBannerState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生Banner一轮结束，重新请求");
@@ -727,17 +727,17 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerState.requesting) {
+        if (nativeBannerState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - nativeBannerState.lastRequestTime;
+            long timeSinceStart = currentTime - nativeBannerState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -748,11 +748,11 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerState.loadedCount >= config.data.bannerLimit) {
+        if (nativeBannerState.loadCount >= config.data.bannerMax) {
             // Reached limit for this round
             return;
         }
-        if (nativeBannerState.failCount >= config.data.maxFailCount) {
+        if (nativeBannerState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -776,8 +776,8 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeBannerState.requesting = true;
-            nativeBannerState.lastRequestTime = now;
+            nativeBannerState.expired = true;
+            nativeBannerState.requestTime = now;
 
             NativeAd nativeAd = new NativeAd(context, slot.placementId);
             slot.listener = new NativeBannerAdListener(this, slot, nativeAd);
@@ -791,7 +791,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= nativeBannerSlots.size() - 1) {
-                nativeBannerState.cycleEndTime = System.currentTimeMillis();
+                nativeBannerState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -805,18 +805,18 @@ public class NativeLoader {
         if (!nativeBannerEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
         // Check if we've completed a round
         if (nativeBannerAdState.index >= nativeBannerAdSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - nativeBannerAdState.cycleEndTime;
+            long timeSinceEnd = currentTime - nativeBannerAdState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生Banner一轮结束，重新请求");
@@ -828,17 +828,17 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerAdState.requesting) {
+        if (nativeBannerAdState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - nativeBannerAdState.lastRequestTime;
+            long timeSinceStart = currentTime - nativeBannerAdState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -849,11 +849,11 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerAdState.loadedCount >= config.data.bannerLimit) {
+        if (nativeBannerAdState.loadCount >= config.data.bannerMax) {
             // Reached limit for this round
             return;
         }
-        if (nativeBannerAdState.failCount >= config.data.maxFailCount) {
+        if (nativeBannerAdState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -874,8 +874,8 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeBannerAdState.requesting = true;
-            nativeBannerAdState.lastRequestTime = now;
+            nativeBannerAdState.expired = true;
+            nativeBannerAdState.requestTime = now;
 
             NativeBannerAd nativeBannerAd = new NativeBannerAd(context, slot.placementId);
             slot.listener = new NativeBannerAdSlotListener(this, slot, nativeBannerAd);
@@ -889,7 +889,7 @@ public class NativeLoader {
 
             // Check if reached end of round
             if (i >= nativeBannerAdSlots.size() - 1) {
-                nativeBannerAdState.cycleEndTime = System.currentTimeMillis();
+                nativeBannerAdState.roundTime = System.currentTimeMillis();
             }
 
             break; // Only load one at a time
@@ -903,19 +903,19 @@ public class NativeLoader {
         if (!videoEnabled) {
             return;
         }
-        if (AdAppHelper.getInstance(context).isRunning) {
+        if (AdAppHelper.getInstance(context).running) {
             return;
         }
 
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
 
         // Check if we've completed a round
         if (videoState.index >= videoSlots.size()) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceEnd = currentTime - videoState.cycleEndTime;
+            long timeSinceEnd = currentTime - videoState.roundTime;
 
-            if (timeSinceEnd >= config.data.roundResetSeconds * 1000) {
-                boolean videoLog = AdAppHelper.getInstance(context).isDebug2;
+            if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
+                boolean videoLog = AdAppHelper.getInstance(context).debug2;
                 if (videoLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook视频一轮结束，重新请求");
@@ -927,15 +927,15 @@ public class NativeLoader {
             }
         }
 
-        if (videoState.requesting) {
+        if (videoState.expired) {
             long currentTime = System.currentTimeMillis();
-            long timeSinceStart = currentTime - videoState.lastRequestTime;
+            long timeSinceStart = currentTime - videoState.requestTime;
 
-            if (timeSinceStart < config.data.requestTimeoutSeconds * 1000) {
+            if (timeSinceStart < config.data.timeoutSec * 1000) {
                 // Request in progress, wait
                 return;
             } else {
-                boolean videoLog = AdAppHelper.getInstance(context).isDebug2;
+                boolean videoLog = AdAppHelper.getInstance(context).debug2;
 
                 if (videoLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -945,11 +945,11 @@ public class NativeLoader {
             }
         }
 
-        if (videoState.loadedCount >= config.data.videoLimit) {
+        if (videoState.loadCount >= config.data.videoMax) {
             // Reached limit for this round
             return;
         }
-        if (videoState.failCount >= config.data.maxFailCount) {
+        if (videoState.failCount >= config.data.maxFail) {
             // too many failures, skip ads
             return;
         }
@@ -970,8 +970,8 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            videoState.requesting = true;
-            videoState.lastRequestTime = now;
+            videoState.expired = true;
+            videoState.requestTime = now;
 
             if (slot.ad == null) {
                 slot.ad = new RewardedVideoAd(context, slot.placementId);
@@ -988,7 +988,7 @@ public class NativeLoader {
             videoState.index = i;
 
             if (i >= videoSlots.size() - 1) {
-                videoState.cycleEndTime = System.currentTimeMillis();
+                videoState.roundTime = System.currentTimeMillis();
             }
             break;
         }
@@ -996,7 +996,7 @@ public class NativeLoader {
 
     public void refreshAdCache() {
         try {
-            AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+            AdConfig config = AdAppHelper.getInstance(context).config;
 
 
             ArrayList<InterstitialSlot> fullList = new ArrayList<>();
@@ -1011,7 +1011,7 @@ public class NativeLoader {
             //generate full ls
             for (int i = 0; i < config.fullUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.fullUnits.get(i).ids) {
+                for (String id : config.fullUnits.get(i).adUnitIds) {
                     InterstitialSlot interstitialSlot = new InterstitialSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     interstitialSlot.placementId = id;
@@ -1047,7 +1047,7 @@ public class NativeLoader {
             //generate native ls
             for (int i = 0; i < config.nativeUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.nativeUnits.get(i).ids) {
+                for (String id : config.nativeUnits.get(i).adUnitIds) {
                     NativeSlot nativeSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -1078,7 +1078,7 @@ public class NativeLoader {
             }
             for (int i = 0; i < config.nativeFullUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.nativeFullUnits.get(i).ids) {
+                for (String id : config.nativeFullUnits.get(i).adUnitIds) {
                     NativeSlot nativeSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     nativeSlot.placementId = id;
@@ -1109,7 +1109,7 @@ public class NativeLoader {
             }
             for (int i = 0; i < config.videoUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.videoUnits.get(i).ids) {
+                for (String id : config.videoUnits.get(i).adUnitIds) {
                     VideoSlot videoSlot = new VideoSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     videoSlot.placementId = id;
@@ -1141,7 +1141,7 @@ public class NativeLoader {
             }
             for (int i = 0; i < config.nativeBannerUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.nativeBannerUnits.get(i).ids) {
+                for (String id : config.nativeBannerUnits.get(i).adUnitIds) {
                     NativeSlot videoSlot = new NativeSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     videoSlot.placementId = id;
@@ -1173,7 +1173,7 @@ public class NativeLoader {
             }
             for (int i = 0; i < config.nativeBannerAdUnits.size(); i++) {
                 int index = 0;
-                for (String id : config.nativeBannerAdUnits.get(i).ids) {
+                for (String id : config.nativeBannerAdUnits.get(i).adUnitIds) {
                     NativeBannerSlot videoSlot = new NativeBannerSlot();
                     AdAppHelper.getInstance(context).registerPlacement(id);
                     videoSlot.placementId = id;
@@ -1335,7 +1335,7 @@ public class NativeLoader {
             View adView = inflater.inflate(layout, slot.container, false);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             if (style != AdStyle.StyleNull) {
-                params.height = AppLog.Logger.dpToPx(height);
+                params.height = Logger.dpToPx(height);
             } else if (height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
@@ -1348,12 +1348,12 @@ public class NativeLoader {
             boolean hitColorCase = false;
             int textColor = Color.parseColor("#000000");
             AdAppHelper adAppHelper = AdAppHelper.getInstance(context);
-            if (AdAppHelper.typeAFlags != null && position < AdAppHelper.typeAFlags.length) {
-                int color = AdAppHelper.typeAFlags[position];
+            if (AdAppHelper.priorities != null && position < AdAppHelper.priorities.length) {
+                int color = AdAppHelper.priorities[position];
                 adUnitView.setBackgroundColor(color);
             }
-            if (AdAppHelper.typeBFlags != null && position < AdAppHelper.typeBFlags.length) {
-                textColor = AdAppHelper.typeBFlags[position];
+            if (AdAppHelper.slotWeights != null && position < AdAppHelper.slotWeights.length) {
+                textColor = AdAppHelper.slotWeights[position];
                 hitColorCase = true;
             }
 
@@ -1417,7 +1417,7 @@ public class NativeLoader {
             }
 
 
-            AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+            AdConfig config = AdAppHelper.getInstance(context).config;
             boolean bExcluded = false;
             Random r = new Random();
             if (config.exclusion.mode == 1 && config.exclusion.entries != null) {
@@ -1488,13 +1488,13 @@ public class NativeLoader {
             NativeAdLayout adContainer = adView.findViewById(R.id.ads_plugin_native_ad_container);
             View adUnitView = adView.findViewById(R.id.ads_plugin_native_ad_unit);
             AdAppHelper adAppHelper = AdAppHelper.getInstance(context);
-            if (AdAppHelper.typeAFlags != null && position < AdAppHelper.typeAFlags.length) {
-                adUnitView.setBackgroundColor(AdAppHelper.typeAFlags[position]);
+            if (AdAppHelper.priorities != null && position < AdAppHelper.priorities.length) {
+                adUnitView.setBackgroundColor(AdAppHelper.priorities[position]);
             }
             boolean hitColorCase = false;
             int textColor = Color.parseColor("#000000");
-            if (AdAppHelper.typeBFlags != null && position < AdAppHelper.typeBFlags.length) {
-                textColor = AdAppHelper.typeBFlags[position];
+            if (AdAppHelper.slotWeights != null && position < AdAppHelper.slotWeights.length) {
+                textColor = AdAppHelper.slotWeights[position];
                 hitColorCase = true;
             }
 
@@ -1546,7 +1546,7 @@ public class NativeLoader {
                 adChoicesContainer.addView(new AdOptionsView(context, slot.ad, adContainer));
             }
 
-            AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+            AdConfig config = AdAppHelper.getInstance(context).config;
             if (new Random().nextInt(100) < config.data.ignoreButtonPercent) {
                 List<View> clickableViews = new ArrayList<>();
                 if (config.data.ctaMode == 1) {
@@ -1626,8 +1626,8 @@ public class NativeLoader {
         for (int i = 0; i < nativeSlots.size(); i++) {
             NativeSlot slot = nativeSlots.get(i);
             AdInfo info = new AdInfo();
-            info.placementId = slot.placementId;
-            info.ready = slot.loaded && !slot.frequencyCapped;
+            info.adUnitId = slot.placementId;
+            info.loaded = slot.loaded && !slot.frequencyCapped;
             list.add(info);
         }
         return list;
@@ -1638,8 +1638,8 @@ public class NativeLoader {
         for (int i = 0; fullSlots != null && i < fullSlots.size(); i++) {
             InterstitialSlot slot = fullSlots.get(i);
             AdInfo info = new AdInfo();
-            info.placementId = slot.placementId;
-            info.ready = slot.loaded;
+            info.adUnitId = slot.placementId;
+            info.loaded = slot.loaded;
             list.add(info);
         }
         return list;
@@ -1647,7 +1647,7 @@ public class NativeLoader {
 
     public final void showFullAd(InterstitialSlot slot, String placement) {
         try {
-            AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+            AdConfig config = AdAppHelper.getInstance(context).config;
             AdCache adCache = AdAppHelper.getInstance(context).getCachedAd(slot.placementId);
             double ecpm = 0;
             if (adCache != null) {
@@ -1704,12 +1704,12 @@ public class NativeLoader {
             firstFullRequestTime = now;
         }
 
-        fullState.requesting = true;
-        fullState.lastRequestTime = now;
+        fullState.expired = true;
+        fullState.requestTime = now;
 
         if (isPreload) {
-            fullPreloadState.requesting = true;
-            boolean fullLog = AdAppHelper.getInstance(context).isDebug2;
+            fullPreloadState.expired = true;
+            boolean fullLog = AdAppHelper.getInstance(context).debug2;
             if (fullLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
                         "Facebook全屏溢出请求");
@@ -1738,12 +1738,12 @@ public class NativeLoader {
         slot.loading = true;
         slot.frequencyCapped = false;
 
-        nativeState.requesting = true;
-        nativeState.lastRequestTime = now;
+        nativeState.expired = true;
+        nativeState.requestTime = now;
 
         if (isPreload) {
-            nativePreloadState.requesting = true;
-            boolean nativelLog = AdAppHelper.getInstance(context).isDebug2;
+            nativePreloadState.expired = true;
+            boolean nativelLog = AdAppHelper.getInstance(context).debug2;
             if (nativelLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
                         "Facebook原生溢出请求");
@@ -1806,42 +1806,42 @@ public class NativeLoader {
     }
 
     public boolean canShowPlacement(AdEvent event) {
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
+        AdConfig config = AdAppHelper.getInstance(context).config;
         // true once the loaded count of the asked ad type has reached its limit
-        switch (event.type) {
+        switch (event.code) {
             case 7:
-                int fs = fullState.loadedCount;
-                if (fs >= config.data.fullLimit) {
+                int fs = fullState.loadCount;
+                if (fs >= config.data.fullMax) {
                     return true;
                 } else {
                     return false;
                 }
             case 6:
-                if (nativeState.loadedCount >= config.data.nativeLimit) {
+                if (nativeState.loadCount >= config.data.nativeMax) {
                     return true;
                 } else {
                     return false;
                 }
             case 20:
-                if (videoState.loadedCount >= config.data.videoLimit) {
+                if (videoState.loadCount >= config.data.videoMax) {
                     return true;
                 } else {
                     return false;
                 }
             case 5:
-                if (bannerState.loadedCount >= config.data.bannerLimit) {
+                if (bannerState.loadCount >= config.data.bannerMax) {
                     return true;
                 } else {
                     return false;
                 }
             case 8:
-                if (nativeFullState.loadedCount >= config.data.fullLimit) {
+                if (nativeFullState.loadCount >= config.data.fullMax) {
                     return true;
                 } else {
                     return false;
                 }
             case 9:
-                if (nativeBannerState.loadedCount >= config.data.bannerLimit) {
+                if (nativeBannerState.loadCount >= config.data.bannerMax) {
                     return true;
                 } else {
                     return false;
@@ -1887,9 +1887,9 @@ public class NativeLoader {
     }
 
     public final boolean canShowNative(NativeSlot slot, boolean isFullscreen, boolean isListDisplay) {
-        AdConfig config = AdAppHelper.getInstance(context).adsConfigInfoBean;
-        int limit = AdAppHelper.getInstance(context).getShowLimitByPlacement(slot.placementId);
-        int switchTime = AdAppHelper.getInstance(context).getSwitchTimeByPlacement(slot.placementId);
+        AdConfig config = AdAppHelper.getInstance(context).config;
+        int limit = AdAppHelper.getInstance(context).getMaxShowCount(slot.placementId);
+        int switchTime = AdAppHelper.getInstance(context).getSwitchTimeFor(slot.placementId);
 
         return !slot.expired && slot.loaded
                 && (slot.showCount < limit || !slot.frequencyCapped
@@ -1923,5 +1923,78 @@ public class NativeLoader {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Answers to a Facebook native full-screen ad load (the loader has put the ad on the slot).
+     * Nested here: AdMobManager's NativeFullAdListener is the top-level class of that name.
+     */
+    static class NativeFullAdListener implements NativeAdListener {
+        private final NativeLoader loader;
+        private final NativeSlot slot;
+
+        NativeFullAdListener(NativeLoader loader, NativeSlot slot) {
+            this.loader = loader;
+            this.slot = slot;
+        }
+
+        @Override
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
+            slot.loaded = true;
+            loader.nativeFullState.loadCount++;
+            answered();
+        }
+
+        @Override
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            loader.nativeFullState.failCount++;
+            AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
+            answered();
+        }
+
+        private void answered() {
+            slot.loading = false;
+            loader.nativeFullState.expired = false;
+            loader.nativeFullState.index = loader.nativeFullSlots.indexOf(slot) + 1;
+            loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Answers to a Facebook native banner load; the loaded ad goes on the slot. Nested here:
+     * AdMobManager's NativeBannerAdListener is the top-level class of that name.
+     */
+    static class NativeBannerAdListener implements NativeAdListener {
+        private final NativeLoader loader;
+        private final NativeSlot slot;
+        private final NativeAd ad;
+
+        NativeBannerAdListener(NativeLoader loader, NativeSlot slot, NativeAd ad) {
+            this.loader = loader;
+            this.slot = slot;
+            this.ad = ad;
+        }
+
+        @Override
+        public void onAdLoaded(com.facebook.ads.Ad loaded) {
+            slot.ad = ad;
+            slot.loaded = true;
+            loader.nativeBannerState.loadCount++;
+            answered();
+        }
+
+        @Override
+        public void onError(com.facebook.ads.Ad failed, com.facebook.ads.AdError error) {
+            loader.nativeBannerState.failCount++;
+            AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
+            answered();
+        }
+
+        private void answered() {
+            slot.loading = false;
+            loader.nativeBannerState.expired = false;
+            loader.nativeBannerState.index = loader.nativeBannerSlots.indexOf(slot) + 1;
+            loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
+        }
     }
 }

@@ -1,0 +1,46 @@
+package ads.core;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+/** Answers to a Facebook native ad load; the loaded ad goes on the slot for getNativeView. */
+public class NativeInlineAdListener implements NativeAdListener {
+    private final NativeLoader loader;
+    private final NativeLoader.NativeSlot slot;
+    private final boolean isPreload;
+    private final NativeAd ad;
+
+    public NativeInlineAdListener(NativeLoader loader, NativeLoader.NativeSlot slot, boolean isPreload, NativeAd ad) {
+        this.loader = loader;
+        this.slot = slot;
+        this.isPreload = isPreload;
+        this.ad = ad;
+    }
+
+    @Override
+    public void onAdLoaded(Ad loaded) {
+        slot.ad = ad;
+        slot.loaded = true;
+        loader.nativeState.loadCount++;
+        answered();
+    }
+
+    @Override
+    public void onError(Ad failed, AdError error) {
+        loader.nativeState.failCount++;
+        AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
+        answered();
+    }
+
+    private void answered() {
+        slot.loading = false;
+        loader.nativeState.expired = false;
+        if (isPreload) {
+            loader.nativePreloadState.expired = false;
+        }
+        loader.nativeState.index = loader.nativeSlots.indexOf(slot) + 1;
+        loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,37 @@
+package ads.core;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.RewardedVideoAdListener;
+
+/** Answers to a Facebook rewarded video load; the rotation moves on as BannerAdListener2's does. */
+public class RewardedAdListener implements RewardedVideoAdListener {
+    private final NativeLoader loader;
+    private final NativeLoader.VideoSlot slot;
+
+    public RewardedAdListener(NativeLoader loader, NativeLoader.VideoSlot slot) {
+        this.loader = loader;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        slot.loaded = true;
+        loader.videoState.loadCount++;
+        answered();
+    }
+
+    @Override
+    public void onError(Ad ad, AdError error) {
+        loader.videoState.failCount++;
+        AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
+        answered();
+    }
+
+    private void answered() {
+        slot.loading = false;
+        loader.videoState.expired = false;
+        loader.videoState.index = loader.videoSlots.indexOf(slot) + 1;
+        loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Meta Audience Network's NativeAdBase (not served here): a loaded native ad's
+// texts are made from its placement id; before the load they are null.
+package com.facebook.ads;
+
+import android.view.View;
+
+public abstract class NativeAdBase implements Ad {
+    private final String placementId;
+    private boolean loaded;
+    /** The view registered for interaction, until unregisterView. */
+    View adView;
+
+    NativeAdBase(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public NativeAdLoadConfigBuilder buildLoadAdConfig() {
+        return new NativeAdLoadConfigBuilder();
+    }
+
+    public void loadAd(NativeLoadAdConfig config) {
+        AdResponse.post(this, placementId, config.listener, () -> loaded = true);
+    }
+
+    private String text(String part) {
+        return loaded ? part + " " + placementId : null;
+    }
+
+    public String getAdHeadline() {
+        return text("Headline");
+    }
+
+    public String getAdBodyText() {
+        return text("Body");
+    }
+
+    public String getAdUntrimmedBodyText() {
+        return text("Body");
+    }
+
+    public String getAdCallToAction() {
+        return text("Open");
+    }
+
+    public void unregisterView() {
+        adView = null;
+    }
+
+    public static class NativeLoadAdConfig {
+        NativeAdListener listener;
+    }
+
+    public static class NativeAdLoadConfigBuilder {
+        private final NativeLoadAdConfig config = new NativeLoadAdConfig();
+
+        public NativeAdLoadConfigBuilder withAdListener(NativeAdListener listener) {
+            config.listener = listener;
+            return this;
+        }
+
+        public NativeLoadAdConfig build() {
+            return config;
+        }
+    }
+}

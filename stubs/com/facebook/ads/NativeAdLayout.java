@@ -1,0 +1,13 @@
+// Stand-in for Meta Audience Network's NativeAdLayout (not served here): the root of a native
+// ad's layout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
