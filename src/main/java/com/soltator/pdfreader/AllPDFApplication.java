@@ -1,7 +1,7 @@
 package com.soltator.pdfreader;
 
-import a.b.a.n;
-import a.s.a_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -42,7 +42,7 @@ public class AllPDFApplication extends Application {
         super.attachBaseContext(base);
         // Runs after super so the base context is already attached when this application is passed
         // on.
-        a_2.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AllPDFApplication extends Application {
         instance = this;
 
         
-         n.a(true);
+         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         
         Log.d(TAG, "app start...");
         // With no resources the process is killed here and the setup below never runs.
