@@ -1,9 +1,12 @@
 package com.soltator.pdfreader;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +51,24 @@ public class BrowsePDFActivity extends AppCompatActivity implements FileListAdap
 
     @Override
     public void onFileClick(FileItem item) {
+        Intent intent = new Intent(this, PDFViewerActivity.class);
+        intent.putExtra("com.soltator.pdfreader.PDF_LOCATION", item.path);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_browse_pdf, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_file_browser) {
+            startActivity(new Intent(this, FileBrowserActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Adds the PDF files in dir and in all its folders below. */

@@ -1,7 +1,5 @@
 package com.soltator.pdfreader;
 
-import a.m.a.B;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,6 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pdfreader.app.adapter.FileListAdapter;
 import com.pdfreader.app.fragment.PdfFileListFragment;
@@ -28,8 +27,8 @@ public class FileBrowserActivity extends AppCompatActivity implements FileListAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_browser);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        c().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The trailing "/" matters because openPath treats a path as the root only when it equals
         // this exact string.
         rootPath = Environment.getExternalStorageDirectory()+ "/";
@@ -57,19 +56,15 @@ public class FileBrowserActivity extends AppCompatActivity implements FileListAd
             // This is an exact string match, so the root directory written without its trailing
             // "/" takes the else branch.
             if (TextUtils.equals(selectedFilePath,rootPath)) {
-                B fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.a(R.id.framePdfFileList, pdfFileListFragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.framePdfFileList, pdfFileListFragment);
+                fragmentTransaction.commit();
             }else {
-                B fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.a(R.id.framePdfFileList, pdfFileListFragment);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.framePdfFileList, pdfFileListFragment);
                 // Add the transaction to the back stack without a name
-                if (!fragmentTransaction.i) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                fragmentTransaction.h = true;
-                fragmentTransaction.j = null;
-                fragmentTransaction.a();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
 
         } else {
