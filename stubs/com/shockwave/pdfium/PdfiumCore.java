@@ -7,12 +7,17 @@ import android.graphics.Bitmap;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PdfiumCore {
 
@@ -63,6 +68,27 @@ public class PdfiumCore {
         graphics.dispose();
         int[] pixels = image.getRGB(0, 0, drawSizeX, drawSizeY, null, 0, drawSizeX);
         bitmap.setPixels(pixels, 0, drawSizeX, startX, startY, drawSizeX, drawSizeY);
+    }
+
+    /** The outline's top-level bookmarks, each holding its children. */
+    public List<PdfDocument.Bookmark> getTableOfContents(PdfDocument doc) throws IOException {
+        List<PdfDocument.Bookmark> bookmarks = new ArrayList<>();
+        PDDocumentOutline outline = doc.document.getDocumentCatalog().getDocumentOutline();
+        if (outline != null) {
+            addBookmarks(doc, outline, bookmarks);
+        }
+        return bookmarks;
+    }
+
+    void addBookmarks(PdfDocument doc, PDOutlineNode node, List<PdfDocument.Bookmark> bookmarks) throws IOException {
+        for (PDOutlineItem item : node.children()) {
+            PdfDocument.Bookmark bookmark = new PdfDocument.Bookmark();
+            bookmark.title = item.getTitle();
+            PDPage page = item.findDestinationPage(doc.document);
+            bookmark.pageIdx = page == null ? -1 : doc.document.getPages().indexOf(page);
+            addBookmarks(doc, item, bookmark.children);
+            bookmarks.add(bookmark);
+        }
     }
 
     public void closeDocument(PdfDocument doc) {

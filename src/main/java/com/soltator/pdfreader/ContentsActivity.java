@@ -49,15 +49,15 @@ public class ContentsActivity extends AppCompatActivity implements BookmarkFragm
 		// Tabs are added contents first, then bookmarks.
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.contents));
 		tabLayout.addTab(tabLayout.newTab().setText(R.string.bookmarks));
-		viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 	}
 
 	@Override
 	public void onBookmarkSelected(PdfDocument.Bookmark bookmark) {
 		Intent data = new Intent();
-		// Adds one to b(), so a value of 0 is returned as page 1.
-		data.putExtra("com.soltator.pdfreader.PAGE_NUMBER", (int) bookmark.b() + 1);
+		// Adds one to getPageIdx(), so a value of 0 is returned as page 1.
+		data.putExtra("com.soltator.pdfreader.PAGE_NUMBER", (int) bookmark.getPageIdx() + 1);
 		setResult(Activity.RESULT_OK, data);
 		finish();
 	}

@@ -1,7 +1,10 @@
 package com.soltator.pdfreader;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,8 +23,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/** Shows the pages of the PDF at PDF_LOCATION one under another, or a message if it can't be opened. */
+/**
+ * Shows the pages of the PDF at PDF_LOCATION one under another, or a message if it can't be opened;
+ * the menu opens its contents and bookmarks.
+ */
 public class PDFViewerActivity extends AppCompatActivity {
+    public static final int REQUEST_CONTENTS = 1;
     public String pdfPath;
     public PdfiumCore pdfiumCore;
     public PdfDocument pdfDocument;
@@ -55,6 +62,33 @@ public class PDFViewerActivity extends AppCompatActivity {
             byte[] data = new byte[(int) file.length()];
             file.readFully(data);
             return pdfiumCore.newDocument(data);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_pdf_viewer, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_contents) {
+            Intent intent = new Intent(this, ContentsActivity.class);
+            intent.putExtra("com.example.pdfreader.CONTENTS_PDF_PATH", pdfPath);
+            startActivityForResult(intent, REQUEST_CONTENTS);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** ContentsActivity gives back the 1-based page chosen, which is then shown from its top. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CONTENTS && resultCode == RESULT_OK) {
+            int page = data.getIntExtra("com.soltator.pdfreader.PAGE_NUMBER", 1);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(page - 1, 0);
         }
     }
 
