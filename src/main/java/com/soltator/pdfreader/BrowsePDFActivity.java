@@ -68,6 +68,10 @@ public class BrowsePDFActivity extends AppCompatActivity implements FileListAdap
             startActivity(new Intent(this, FileBrowserActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.action_select_images) {
+            startActivity(new Intent(this, SelectImagesActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
