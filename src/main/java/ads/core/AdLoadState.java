@@ -14,4 +14,18 @@ public class AdLoadState {
     public long requestTime;
     public int loadCount;
     public int failCount;
+
+    /**
+     * An answer to the outstanding request: it is counted, and the rotation moves one past the
+     * unit at position, without modulo, so that the end of the list ends the round.
+     */
+    public void answered(boolean loaded, int position) {
+        expired = false;
+        if (loaded) {
+            loadCount++;
+        } else {
+            failCount++;
+        }
+        index = position + 1;
+    }
 }

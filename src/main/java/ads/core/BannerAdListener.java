@@ -20,17 +20,13 @@ public class BannerAdListener extends AdListener {
     public void onAdLoaded() {
         entry.loading = false;
         entry.loaded = true;
-        manager.bannerSlot.expired = false;
-        manager.bannerSlot.loadCount++;
-        manager.bannerSlot.index = manager.bannerList.indexOf(entry) + 1;
+        manager.bannerSlot.answered(true, manager.bannerList.indexOf(entry));
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.bannerSlot.expired = false;
-        manager.bannerSlot.failCount++;
-        manager.bannerSlot.index = manager.bannerList.indexOf(entry) + 1;
+        manager.bannerSlot.answered(false, manager.bannerList.indexOf(entry));
     }
 }

@@ -20,21 +20,18 @@ public class BannerAdListener2 implements AdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         slot.loaded = true;
-        loader.bannerState.loadCount++;
-        answered();
+        answered(true);
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
-        loader.bannerState.failCount++;
         AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-        answered();
+        answered(false);
     }
 
-    private void answered() {
+    private void answered(boolean loaded) {
         slot.loading = false;
-        loader.bannerState.expired = false;
-        loader.bannerState.index = loader.bannerSlots.indexOf(slot) + 1;
+        loader.bannerState.answered(loaded, loader.bannerSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
     }
 }

@@ -16,17 +16,13 @@ public class BannerNativeAdListener extends AdListener {
     public void onAdLoaded() {
         entry.loading = false;
         entry.loaded = true;
-        manager.bannerNativeSlot.expired = false;
-        manager.bannerNativeSlot.loadCount++;
-        manager.bannerNativeSlot.index = manager.bannerNativeList.indexOf(entry) + 1;
+        manager.bannerNativeSlot.answered(true, manager.bannerNativeList.indexOf(entry));
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.bannerNativeSlot.expired = false;
-        manager.bannerNativeSlot.failCount++;
-        manager.bannerNativeSlot.index = manager.bannerNativeList.indexOf(entry) + 1;
+        manager.bannerNativeSlot.answered(false, manager.bannerNativeList.indexOf(entry));
     }
 }

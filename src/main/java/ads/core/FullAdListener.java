@@ -22,24 +22,20 @@ public class FullAdListener extends AdListener {
     public void onAdLoaded() {
         entry.loading = false;
         entry.loaded = true;
-        manager.fullSlot.expired = false;
         if (overflow) {
             manager.preloadSlot.expired = false;
         }
-        manager.fullSlot.loadCount++;
-        manager.fullSlot.index = manager.fullList.indexOf(entry) + 1;
+        manager.fullSlot.answered(true, manager.fullList.indexOf(entry));
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.fullSlot.expired = false;
         if (overflow) {
             manager.preloadSlot.expired = false;
         }
-        manager.fullSlot.failCount++;
-        manager.fullSlot.index = manager.fullList.indexOf(entry) + 1;
+        manager.fullSlot.answered(false, manager.fullList.indexOf(entry));
     }
 
     @Override

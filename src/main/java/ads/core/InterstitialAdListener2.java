@@ -23,24 +23,21 @@ public class InterstitialAdListener2 implements InterstitialAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         slot.loaded = true;
-        loader.fullState.loadCount++;
-        answered();
+        answered(true);
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
-        loader.fullState.failCount++;
         AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-        answered();
+        answered(false);
     }
 
-    private void answered() {
+    private void answered(boolean loaded) {
         slot.loading = false;
-        loader.fullState.expired = false;
         if (isPreload) {
             loader.fullPreloadState.expired = false;
         }
-        loader.fullState.index = loader.fullSlots.indexOf(slot) + 1;
+        loader.fullState.answered(loaded, loader.fullSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
     }
 

@@ -24,8 +24,6 @@ public class NativeAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.nativeSlot.expired = false;
-        manager.nativeSlot.failCount++;
-        manager.nativeSlot.index = manager.nativeList.indexOf(entry) + 1;
+        manager.nativeSlot.answered(false, manager.nativeList.indexOf(entry));
     }
 }

@@ -16,8 +16,6 @@ public class NativeBannerAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.nativeBannerSlot.expired = false;
-        manager.nativeBannerSlot.failCount++;
-        manager.nativeBannerSlot.index = manager.nativeBannerList.indexOf(entry) + 1;
+        manager.nativeBannerSlot.answered(false, manager.nativeBannerList.indexOf(entry));
     }
 }

@@ -24,22 +24,19 @@ public class NativeBannerAdSlotListener implements NativeAdListener {
     public void onAdLoaded(Ad loaded) {
         slot.ad = ad;
         slot.loaded = true;
-        loader.nativeBannerAdState.loadCount++;
-        answered();
+        answered(true);
         loader.renderNativeBannerAd(slot, slot.position);
     }
 
     @Override
     public void onError(Ad failed, AdError error) {
-        loader.nativeBannerAdState.failCount++;
         AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-        answered();
+        answered(false);
     }
 
-    private void answered() {
+    private void answered(boolean loaded) {
         slot.loading = false;
-        loader.nativeBannerAdState.expired = false;
-        loader.nativeBannerAdState.index = loader.nativeBannerAdSlots.indexOf(slot) + 1;
+        loader.nativeBannerAdState.answered(loaded, loader.nativeBannerAdSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
     }
 }

@@ -19,8 +19,6 @@ public class NativeBannerLoadedListener implements UnifiedNativeAd.OnUnifiedNati
         entry.invalid = false;
         entry.loading = false;
         entry.loaded = true;
-        manager.nativeBannerSlot.expired = false;
-        manager.nativeBannerSlot.loadCount++;
-        manager.nativeBannerSlot.index = manager.nativeBannerList.indexOf(entry) + 1;
+        manager.nativeBannerSlot.answered(true, manager.nativeBannerList.indexOf(entry));
     }
 }

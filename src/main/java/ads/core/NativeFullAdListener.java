@@ -19,9 +19,7 @@ public class NativeFullAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.nativeFullSlot.expired = false;
-        manager.nativeFullSlot.failCount++;
-        manager.nativeFullSlot.index = manager.nativeFullList.indexOf(entry) + 1;
+        manager.nativeFullSlot.answered(false, manager.nativeFullList.indexOf(entry));
     }
 
     /**

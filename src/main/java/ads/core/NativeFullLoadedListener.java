@@ -17,8 +17,6 @@ public class NativeFullLoadedListener implements UnifiedNativeAd.OnUnifiedNative
         entry.ad = ad;
         entry.loading = false;
         entry.loaded = true;
-        manager.nativeFullSlot.expired = false;
-        manager.nativeFullSlot.loadCount++;
-        manager.nativeFullSlot.index = manager.nativeFullList.indexOf(entry) + 1;
+        manager.nativeFullSlot.answered(true, manager.nativeFullList.indexOf(entry));
     }
 }

@@ -23,24 +23,21 @@ public class NativeInlineAdListener implements NativeAdListener {
     public void onAdLoaded(Ad loaded) {
         slot.ad = ad;
         slot.loaded = true;
-        loader.nativeState.loadCount++;
-        answered();
+        answered(true);
     }
 
     @Override
     public void onError(Ad failed, AdError error) {
-        loader.nativeState.failCount++;
         AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-        answered();
+        answered(false);
     }
 
-    private void answered() {
+    private void answered(boolean loaded) {
         slot.loading = false;
-        loader.nativeState.expired = false;
         if (isPreload) {
             loader.nativePreloadState.expired = false;
         }
-        loader.nativeState.index = loader.nativeSlots.indexOf(slot) + 1;
+        loader.nativeState.answered(loaded, loader.nativeSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
     }
 }

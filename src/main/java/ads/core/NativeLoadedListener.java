@@ -21,8 +21,6 @@ public class NativeLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
         entry.invalid = false;
         entry.loading = false;
         entry.loaded = true;
-        manager.nativeSlot.expired = false;
-        manager.nativeSlot.loadCount++;
-        manager.nativeSlot.index = manager.nativeList.indexOf(entry) + 1;
+        manager.nativeSlot.answered(true, manager.nativeList.indexOf(entry));
     }
 }

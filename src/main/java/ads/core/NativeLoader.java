@@ -1941,21 +1941,18 @@ public class NativeLoader {
         @Override
         public void onAdLoaded(com.facebook.ads.Ad ad) {
             slot.loaded = true;
-            loader.nativeFullState.loadCount++;
-            answered();
+            answered(true);
         }
 
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-            loader.nativeFullState.failCount++;
             AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-            answered();
+            answered(false);
         }
 
-        private void answered() {
+        private void answered(boolean loaded) {
             slot.loading = false;
-            loader.nativeFullState.expired = false;
-            loader.nativeFullState.index = loader.nativeFullSlots.indexOf(slot) + 1;
+            loader.nativeFullState.answered(loaded, loader.nativeFullSlots.indexOf(slot));
             loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
         }
     }
@@ -1979,21 +1976,18 @@ public class NativeLoader {
         public void onAdLoaded(com.facebook.ads.Ad loaded) {
             slot.ad = ad;
             slot.loaded = true;
-            loader.nativeBannerState.loadCount++;
-            answered();
+            answered(true);
         }
 
         @Override
         public void onError(com.facebook.ads.Ad failed, com.facebook.ads.AdError error) {
-            loader.nativeBannerState.failCount++;
             AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-            answered();
+            answered(false);
         }
 
-        private void answered() {
+        private void answered(boolean loaded) {
             slot.loading = false;
-            loader.nativeBannerState.expired = false;
-            loader.nativeBannerState.index = loader.nativeBannerSlots.indexOf(slot) + 1;
+            loader.nativeBannerState.answered(loaded, loader.nativeBannerSlots.indexOf(slot));
             loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
         }
     }

@@ -18,17 +18,13 @@ public class OpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         this.ad = ad;
         entry.loading = false;
         entry.loaded = true;
-        manager.openAdSlot.expired = false;
-        manager.openAdSlot.loadCount++;
-        manager.openAdSlot.index = manager.openAdList.indexOf(entry) + 1;
+        manager.openAdSlot.answered(true, manager.openAdList.indexOf(entry));
     }
 
     @Override
     public void onAppOpenAdFailedToLoad(int errorCode) {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.openAdSlot.expired = false;
-        manager.openAdSlot.failCount++;
-        manager.openAdSlot.index = manager.openAdList.indexOf(entry) + 1;
+        manager.openAdSlot.answered(false, manager.openAdList.indexOf(entry));
     }
 }

@@ -17,21 +17,18 @@ public class RewardedAdListener implements RewardedVideoAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         slot.loaded = true;
-        loader.videoState.loadCount++;
-        answered();
+        answered(true);
     }
 
     @Override
     public void onError(Ad ad, AdError error) {
-        loader.videoState.failCount++;
         AdAppHelper.getInstance(loader.context).log(slot.placementId + ": " + error.getErrorCode() + " " + error.getErrorMessage());
-        answered();
+        answered(false);
     }
 
-    private void answered() {
+    private void answered(boolean loaded) {
         slot.loading = false;
-        loader.videoState.expired = false;
-        loader.videoState.index = loader.videoSlots.indexOf(slot) + 1;
+        loader.videoState.answered(loaded, loader.videoSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());
     }
 }

@@ -14,17 +14,13 @@ public class VideoAdListener implements RewardedVideoAdListener {
     public void onRewardedVideoAdLoaded() {
         manager.rewardedEntry.loading = false;
         manager.rewardedEntry.loaded = true;
-        manager.videoSlot.expired = false;
-        manager.videoSlot.loadCount++;
-        manager.videoSlot.index = manager.rewardedEntry.adUnitIds.indexOf(manager.rewardedEntry.adUnitId) + 1;
+        manager.videoSlot.answered(true, manager.rewardedEntry.adUnitIds.indexOf(manager.rewardedEntry.adUnitId));
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         manager.rewardedEntry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
-        manager.videoSlot.expired = false;
-        manager.videoSlot.failCount++;
-        manager.videoSlot.index = manager.rewardedEntry.adUnitIds.indexOf(manager.rewardedEntry.adUnitId) + 1;
+        manager.videoSlot.answered(false, manager.rewardedEntry.adUnitIds.indexOf(manager.rewardedEntry.adUnitId));
     }
 }
