@@ -12,10 +12,10 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView iconView) {
-        adView = view;
+        register(view);
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
-        adView = view;
+        register(view);
     }
 }

@@ -9,6 +9,8 @@ public abstract class NativeAdBase implements Ad {
     private boolean loaded;
     /** The view registered for interaction, until unregisterView. */
     View adView;
+    private NativeAdListener listener;
+    private boolean impressionLogged;
 
     NativeAdBase(String placementId) {
         this.placementId = placementId;
@@ -19,6 +21,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(NativeLoadAdConfig config) {
+        listener = config.listener;
         AdResponse.post(this, placementId, config.listener, () -> loaded = true);
     }
 
@@ -40,6 +43,35 @@ public abstract class NativeAdBase implements Ad {
 
     public String getAdCallToAction() {
         return text("Open");
+    }
+
+    /** Registers the ad's view; the first time a registered view is on screen logs the impression. */
+    void register(View view) {
+        adView = view;
+        if (view.isAttachedToWindow()) {
+            shown();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (v == adView) {
+                    shown();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    private void shown() {
+        if (!impressionLogged && listener != null) {
+            impressionLogged = true;
+            listener.onLoggingImpression(this);
+        }
     }
 
     public void unregisterView() {

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * A native entry's request has failed. The entry still holds oldAd, the ad it had when the request
- * went out, and stays loaded if it had one.
+ * A native entry's request has failed, or its ad has been on screen. After a failure the entry
+ * still holds oldAd, the ad it had when the request went out, and stays loaded if it had one.
  */
 public class NativeAdListener extends AdListener {
     public final AdMobManager manager;
@@ -25,5 +25,11 @@ public class NativeAdListener extends AdListener {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
         manager.nativeSlot.answered(false, manager.nativeList.indexOf(entry));
+    }
+
+    /** Once shown up to the max show count, the entry is no longer ready and is requested again. */
+    @Override
+    public void onAdImpression() {
+        entry.used = true;
     }
 }

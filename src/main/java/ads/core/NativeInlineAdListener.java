@@ -32,6 +32,13 @@ public class NativeInlineAdListener implements NativeAdListener {
         answered(false);
     }
 
+    /** The ad's view is on screen: from now on its switch time runs and the show limit applies. */
+    @Override
+    public void onLoggingImpression(Ad shown) {
+        slot.frequencyCapped = true;
+        slot.lastShownTime = System.currentTimeMillis();
+    }
+
     private void answered(boolean loaded) {
         slot.loading = false;
         if (isPreload) {

@@ -3,6 +3,7 @@ package ads.core;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,6 +110,26 @@ public class AdMobManagerTest {
         assertEquals("About " + A, text(view, R.id.ads_plugin_native_ad_body));
         assertSame(view, m.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
         assertEquals(2, m.nativeList.get(0).showCount);
+    }
+
+    @Test
+    public void nativeAdOnScreenIsUsedUpAtTheMaxShowCountAndRequestedAgain() {
+        config.data.maxShowCount = 2;
+        config.data.switchTimeMs = 0;
+        idle(10);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(m.getNativeView(1, 0, 80, AdStyle.StyleNull, false, "off screen"));
+        }
+        Robolectric.buildActivity(Activity.class).setup().get()
+                .setContentView(m.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
+        assertTrue(m.hasNativeAt(0, 0, false));
+        assertNotNull(m.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
+        assertFalse(m.hasNativeAt(0, 0, false));
+        assertNull(m.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
+        assertTrue(m.hasNativeAt(1, 0, false));
+        m.nativeSlot.roundTime -= 31_000;
+        idle(1);
+        assertEquals(Arrays.asList(A, B, A), requested(AdEvent.NATIVE));
     }
 
     @Test

@@ -3,6 +3,7 @@ package ads.core;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -117,6 +118,20 @@ public class NativeLoaderTest {
         assertEquals(headline, ((TextView) view.findViewById(R.id.ads_plugin_native_ad_title)).getText().toString());
         assertEquals(loader.nativeSlots.get(1).ad.getAdBodyText(),
                 ((TextView) view.findViewById(R.id.ads_plugin_native_ad_body)).getText().toString());
+    }
+
+    @Test
+    public void nativeAdOnScreenIsCappedOnceItsSwitchTimeHasRunOut() {
+        twoGroups(config.nativeUnits, "5_1", "6_1");
+        config.data.maxShowCount = 2;
+        config.data.switchTimeMs = 1000;
+        NativeLoader loader = start();
+        idle(1);
+        Robolectric.buildActivity(Activity.class).setup().get()
+                .setContentView(loader.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
+        idle(2);
+        assertNotNull(loader.getNativeView(0, 0, 80, AdStyle.StyleNull, false, "tag"));
+        assertFalse(loader.isNativeAdAvailable(0, 0, false));
     }
 
     @Test

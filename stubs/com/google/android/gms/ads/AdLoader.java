@@ -16,7 +16,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         request.answer(builder.adUnitId,
-                () -> builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId)),
+                () -> builder.nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(builder.adUnitId, builder.adListener)),
                 code -> builder.adListener.onAdFailedToLoad(code));
     }
 

@@ -5,6 +5,7 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.VideoController;
 
 import java.util.Collections;
@@ -13,9 +14,12 @@ import java.util.List;
 public class UnifiedNativeAd {
     public final String adUnitId;
     public final NativeAd.Image image;
+    private final AdListener listener;
+    private boolean impressionRecorded;
 
-    public UnifiedNativeAd(String adUnitId) {
+    public UnifiedNativeAd(String adUnitId, AdListener listener) {
         this.adUnitId = adUnitId;
+        this.listener = listener;
         Drawable drawable = new ColorDrawable(0xFF000000 | adUnitId.hashCode());
         image = new NativeAd.Image() {
             @Override
@@ -47,6 +51,14 @@ public class UnifiedNativeAd {
 
     public VideoController getVideoController() {
         return new VideoController();
+    }
+
+    /** A view holding the ad is on screen: the first time is the ad's one impression. */
+    void shown() {
+        if (!impressionRecorded && listener != null) {
+            impressionRecorded = true;
+            listener.onAdImpression();
+        }
     }
 
     public interface OnUnifiedNativeAdLoadedListener {

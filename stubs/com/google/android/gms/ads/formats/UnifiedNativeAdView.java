@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads 19.x (not served here): the root view of a native ad's layout,
-// which keeps the ad and the asset views registered with it.
+// which keeps the ad and the asset views registered with it; once it is on screen holding the ad,
+// the ad records its impression.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -46,5 +47,16 @@ public class UnifiedNativeAdView extends FrameLayout {
 
     public void setNativeAd(UnifiedNativeAd ad) {
         nativeAd = ad;
+        if (isAttachedToWindow()) {
+            ad.shown();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nativeAd != null) {
+            nativeAd.shown();
+        }
     }
 }
