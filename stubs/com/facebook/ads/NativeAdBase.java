@@ -56,9 +56,7 @@ public abstract class NativeAdBase implements Ad {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                if (v == adView) {
-                    shown();
-                }
+                shown();
             }
 
             @Override

@@ -27,7 +27,10 @@ public class NativeAdListener extends AdListener {
         manager.nativeSlot.answered(false, manager.nativeList.indexOf(entry));
     }
 
-    /** Once shown up to the max show count, the entry is no longer ready and is requested again. */
+    /**
+     * The ad has been on screen: once it has been shown the max show count and its switch time has
+     * run out, the entry is no longer ready and is requested again.
+     */
     @Override
     public void onAdImpression() {
         entry.used = true;
