@@ -69,7 +69,7 @@ public class DownloadManager {
     /**
      * Drops the map entry so the same URL can be enqueued again.
      */
-    public void cancel(String url) {
+    public synchronized void cancel(String url) {
         String taskId = toMd5Key(url);
         tasks.remove(taskId);
     }

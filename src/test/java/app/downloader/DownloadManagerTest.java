@@ -38,6 +38,7 @@ public class DownloadManagerTest {
     HttpServer server;
     CountDownLatch release = new CountDownLatch(0);
     boolean noLength;
+    boolean ignoreRange;
     DownloadManager manager;
     File target;
     String url;
@@ -60,7 +61,7 @@ public class DownloadManagerTest {
         server.createContext("/file.bin", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             synchronized (ranges) { ranges.add(range); }
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             exchange.sendResponseHeaders(from > 0 ? 206 : 200, noLength ? 0 : body.length - from);
             try (OutputStream out = exchange.getResponseBody()) {
                 int firstEnd = Math.min(body.length, from + FIRST_CHUNK);
@@ -141,6 +142,17 @@ public class DownloadManagerTest {
         await(again, "complete");
         assertEquals(2, ranges.size());
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileRewritesItFromByteZero() throws Exception {
+        pauseAfterFirstChunk();
+        ignoreRange = true;
+        Recorder resumed = new Recorder();
+        manager.enqueue(url, target, resumed);
+        await(resumed, "complete");
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+        assertEquals(body.length, resumed.last.size);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class DownloadTask implements Runnable {
     public DownloadInfo info;
     public DownloadListener listener;
     public DownloadStore store;
-    public boolean cancelRequested;
+    public volatile boolean cancelRequested;
 
     public DownloadTask(Context context, DownloadInfo info, DownloadStore store,  DownloadListener listener) {
         this.context = context;
@@ -95,6 +95,10 @@ public class DownloadTask implements Runnable {
             // 0 asks for the whole file.
             httpConnection.setRequestProperty("Range", "bytes=" + info.location + "-");
             httpConnection.connect();
+            // A server that ignores the range answers 200 with the whole file, written from byte 0.
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                info.location = 0;
+            }
 
             long contentLength = httpConnection.getContentLength();
             // getContentLength gives -1 when unknown or above int range; the partial file and
