@@ -10,9 +10,10 @@ public class LaunchScreenActivity extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This sets no content view. It only starts BrowsePDFActivity and never calls finish()
-        // itself.
+        // This sets no content view. It only starts BrowsePDFActivity and then leaves the back
+        // stack, so back on the main screen leaves the app.
         Intent _intent = new Intent(this, BrowsePDFActivity.class);
         startActivity(_intent);
+        finish();
     }
 }

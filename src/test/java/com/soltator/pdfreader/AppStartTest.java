@@ -45,7 +45,8 @@ public class AppStartTest {
 
     /** Starts the launcher and the main screen it opens, and waits for its list. */
     static BrowsePDFActivity launch() throws InterruptedException {
-        Robolectric.buildActivity(LaunchScreenActivity.class).setup();
+        // The launcher leaves the back stack, so back on the main screen leaves the app.
+        assertTrue(Robolectric.buildActivity(LaunchScreenActivity.class).setup().get().isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BrowsePDFActivity.class.getName(), next.getComponent().getClassName());
         BrowsePDFActivity screen = Robolectric.buildActivity(BrowsePDFActivity.class, next).setup().get();
