@@ -71,7 +71,7 @@ public class NativeLoader {
         public boolean pendingShow;
     }
 
-    class BannerSlot{
+    static class BannerSlot{
         public AdView adView;
         public AdListener listener;
         public int index;
