@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: contents and bookmarks of a PDF, opened from the viewer, and the page they give back. */
+/** Contents and bookmarks of a PDF, opened from the viewer, and the page they give back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
     File root;

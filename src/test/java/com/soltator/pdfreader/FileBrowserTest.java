@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: the folder browser, the viewer and the main screen's joins to them. */
+/** The folder browser, the viewer and the main screen's joins to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
     File root;

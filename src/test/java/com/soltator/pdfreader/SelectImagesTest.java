@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 8: picking images from a gallery folder and showing them in the order picked. */
+/** Picking images from a gallery folder and showing them in the order picked. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImagesTest {
     File root;
