@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout.LayoutParams;
@@ -39,7 +40,6 @@ import ads.core.listener.AdListener2;
 import app.util.Logger;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -167,10 +167,6 @@ public class AdMobManager {
         public boolean loaded;
         public int position;
         public int index;
-
-        public static AppOpenAd.AppOpenAdLoadCallback getLoadCallback(AppOpenEntry entry) {
-            return entry.loadCallback;
-        }
     }
 
 
@@ -199,18 +195,15 @@ public class AdMobManager {
             // groups [[a, b], [c]] give a=(0,0), b=(0,1), c=(1,0). The has*At and get*View lookups
             // match on this pair.
             for (int i = 0; i < config.bannerGroups.size(); ++i) {
-                int p2 = 0;
-                Iterator unitId2 = config.bannerGroups.get(i).adUnitIds.iterator();
-
-                while (unitId2.hasNext()) {
-                    String unitId22 = (String) unitId2.next();
-                    BannerEntry entry2 = new BannerEntry();
-                    AdAppHelper.getInstance(this.context).registerPlacement(unitId22);
-                    entry2.adUnitId = unitId22;
-                    entry2.position = i;
-                    entry2.index = p2;
-                    bannerList.add(entry2);
-                    ++p2;
+                int p = 0;
+                for (String unitId : config.bannerGroups.get(i).adUnitIds) {
+                    BannerEntry entry = new BannerEntry();
+                    AdAppHelper.getInstance(this.context).registerPlacement(unitId);
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    bannerList.add(entry);
+                    ++p;
                 }
             }
 
@@ -219,14 +212,9 @@ public class AdMobManager {
             ArrayList<BannerEntry> bannerNativeList = new ArrayList<>();
             Logger.log("步骤2.1.1.1.2：Ad对象初始化-AdMob-new对象-BannerNative-开始");
 
-            int i;
-            BannerSize g3;
-            for (i = 0; i < config.bannerNativeGroups.size(); ++i) {
+            for (int i = 0; i < config.bannerNativeGroups.size(); ++i) {
                 int p = 0;
-                Iterator unitId2 = config.bannerNativeGroups.get(i).adUnitIds.iterator();
-
-                while (unitId2.hasNext()) {
-                    String unitId = (String) unitId2.next();
+                for (String unitId : config.bannerNativeGroups.get(i).adUnitIds) {
                     BannerEntry bannerEntry = new BannerEntry();
                     AdAppHelper.getInstance(this.context).registerPlacement(unitId);
                     bannerEntry.adUnitId = unitId;
@@ -235,9 +223,9 @@ public class AdMobManager {
                     // The p-th configured size goes to the p-th unit of every group. Units past
                     // the end of bannerNativeSizes keep width and height 0.
                     if (p < config.bannerNativeSizes.size()) {
-                        g3 = config.bannerNativeSizes.get(p);
-                        bannerEntry.width = g3.width;
-                        bannerEntry.height = g3.height;
+                        BannerSize size = config.bannerNativeSizes.get(p);
+                        bannerEntry.width = size.width;
+                        bannerEntry.height = size.height;
                     }
 
                     bannerEntry.index = p++;
@@ -250,19 +238,16 @@ public class AdMobManager {
             ArrayList<NativeEntry> nativeBannerList = new ArrayList<>();
             Logger.log("步骤2.1.1.1.3：Ad对象初始化-AdMob-new对象-NativeBanner-开始");
 
-            for (i = 0; i < config.nativeBannerGroups.size(); ++i) {
-                int p4 = 0;
-                Iterator unitId4 = config.nativeBannerGroups.get(i).adUnitIds.iterator();
-
-                while (unitId4.hasNext()) {
-                    String unitId42 = (String) unitId4.next();
-                    NativeEntry entry4 = new NativeEntry();
-                    AdAppHelper.getInstance(this.context).registerPlacement(unitId42);
-                    entry4.adUnitId = unitId42;
-                    entry4.position = i;
-                    entry4.index = p4;
-                    nativeBannerList.add(entry4);
-                    ++p4;
+            for (int i = 0; i < config.nativeBannerGroups.size(); ++i) {
+                int p = 0;
+                for (String unitId : config.nativeBannerGroups.get(i).adUnitIds) {
+                    NativeEntry entry = new NativeEntry();
+                    AdAppHelper.getInstance(this.context).registerPlacement(unitId);
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    nativeBannerList.add(entry);
+                    ++p;
                 }
             }
 
@@ -271,19 +256,16 @@ public class AdMobManager {
             ArrayList<InterstitialEntry> fullList = new ArrayList<>();
             Logger.log("步骤2.1.1.1.4：Ad对象初始化-AdMob-new对象-全屏-开始");
 
-            for (i = 0; i < config.fullGroups.size(); ++i) {
-                int p5 = 0;
-                Iterator unitId5 = config.fullGroups.get(i).adUnitIds.iterator();
-
-                while (unitId5.hasNext()) {
-                    String unitId52 = (String) unitId5.next();
-                    InterstitialEntry entry5 = new InterstitialEntry();
-                    AdAppHelper.getInstance(this.context).registerPlacement(unitId52);
-                    entry5.adUnitId = unitId52;
-                    entry5.position = i;
-                    entry5.index = p5;
-                    fullList.add(entry5);
-                    ++p5;
+            for (int i = 0; i < config.fullGroups.size(); ++i) {
+                int p = 0;
+                for (String unitId : config.fullGroups.get(i).adUnitIds) {
+                    InterstitialEntry entry = new InterstitialEntry();
+                    AdAppHelper.getInstance(this.context).registerPlacement(unitId);
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    fullList.add(entry);
+                    ++p;
                 }
             }
 
@@ -292,20 +274,16 @@ public class AdMobManager {
             ArrayList<NativeEntry> nativeList = new ArrayList<>();
             Logger.log("步骤2.1.1.1.5：Ad对象初始化-AdMob-new对象-native-开始");
 
-            for (i = 0; i < config.nativeGroups.size(); ++i) {
-                int p6 = 0;
-
-                Iterator unitId6 = config.nativeGroups.get(i).adUnitIds.iterator();
-
-                while (unitId6.hasNext()) {
-                    String unitId62 = (String) unitId6.next();
-                    NativeEntry entry6 = new NativeEntry();
-                    AdAppHelper.getInstance(this.context).registerPlacement(unitId62);
-                    entry6.adUnitId = unitId62;
-                    entry6.position = i;
-                    entry6.index = p6;
-                    nativeList.add(entry6);
-                    ++p6;
+            for (int i = 0; i < config.nativeGroups.size(); ++i) {
+                int p = 0;
+                for (String unitId : config.nativeGroups.get(i).adUnitIds) {
+                    NativeEntry entry = new NativeEntry();
+                    AdAppHelper.getInstance(this.context).registerPlacement(unitId);
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    nativeList.add(entry);
+                    ++p;
                 }
             }
 
@@ -314,19 +292,16 @@ public class AdMobManager {
             ArrayList<NativeFullEntry> nativeFullList = new ArrayList<>();
             Logger.log("步骤2.1.1.1.6：Ad对象初始化-AdMob-new对象-native全屏-开始");
 
-            for (i = 0; i < config.nativeFullGroups.size(); ++i) {
-                int p7 = 0;
-                Iterator unitId7 = config.nativeFullGroups.get(i).adUnitIds.iterator();
-
-                while (unitId7.hasNext()) {
-                    String unitId72 = (String) unitId7.next();
-                    NativeFullEntry entry7 = new NativeFullEntry();
-                    AdAppHelper.getInstance(this.context).registerPlacement(unitId72);
-                    entry7.adUnitId = unitId72;
-                    entry7.position = i;
-                    entry7.index = p7;
-                    nativeFullList.add(entry7);
-                    ++p7;
+            for (int i = 0; i < config.nativeFullGroups.size(); ++i) {
+                int p = 0;
+                for (String unitId : config.nativeFullGroups.get(i).adUnitIds) {
+                    NativeFullEntry entry = new NativeFullEntry();
+                    AdAppHelper.getInstance(this.context).registerPlacement(unitId);
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    nativeFullList.add(entry);
+                    ++p;
                 }
             }
 
@@ -338,32 +313,25 @@ public class AdMobManager {
 
             // Video ids from every group are flattened into one list, so group and order are not
             // kept for rewarded ads.
-            for (i = 0; i < config.videoGroups.size(); ++i) {
-                Iterator unitId8 = config.videoGroups.get(i).adUnitIds.iterator();
-
-                while (unitId8.hasNext()) {
-                    String unitId82 = (String) unitId8.next();
-                    this.rewardedEntry.adUnitIds.add(unitId82);
+            for (int i = 0; i < config.videoGroups.size(); ++i) {
+                for (String unitId : config.videoGroups.get(i).adUnitIds) {
+                    this.rewardedEntry.adUnitIds.add(unitId);
                 }
             }
 
-            int count = config.fullGroups.size() + config.nativeFullGroups.size() + config.videoGroups.size();
             Logger.log("步骤2.1.1.1.7：Ad对象初始化-AdMob-new对象-video-结束");
             ArrayList<AppOpenEntry> openAdList = new ArrayList<>();
 
             // Open ad units are not passed to registerPlacement, unlike the other formats.
-            for (i = 0; i < config.openAdGroups.size(); ++i) {
-                int p9 = 0;
-                Iterator unitId9 = config.openAdGroups.get(i).adUnitIds.iterator();
-
-                while (unitId9.hasNext()) {
-                    String id9 = (String) unitId9.next();
-                    AppOpenEntry entry9 = new AppOpenEntry();
-                    entry9.adUnitId = id9;
-                    entry9.position = i;
-                    entry9.index = p9;
-                    openAdList.add(entry9);
-                    ++p9;
+            for (int i = 0; i < config.openAdGroups.size(); ++i) {
+                int p = 0;
+                for (String unitId : config.openAdGroups.get(i).adUnitIds) {
+                    AppOpenEntry entry = new AppOpenEntry();
+                    entry.adUnitId = unitId;
+                    entry.position = i;
+                    entry.index = p;
+                    openAdList.add(entry);
+                    ++p;
                 }
             }
 
@@ -568,7 +536,7 @@ public class AdMobManager {
                         // The round has ended because index reached the list size. For example,
                         // with roundIntervalSec = 30 a new round may start 30000 ms after
                         // roundTime.
-                        if (System.currentTimeMillis() - this.bannerSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.bannerSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -582,7 +550,7 @@ public class AdMobManager {
                     // expired is set when a request goes out. Elsewhere it is what tells the slot
                     // a request is still outstanding.
                     if (this.bannerSlot.expired) {
-                        if (System.currentTimeMillis() - this.bannerSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.bannerSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -622,11 +590,10 @@ public class AdMobManager {
                                     AdRequest.Builder builder = new AdRequest.Builder();
                                     List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-                                    String id;
                                     // Each id from the helper's test device list is added to the
                                     // request before it is built.
-                                    for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder.addTestDevice(id)) {
-                                        id = (String) deviceIterator.next();
+                                    for (String id : deviceIds) {
+                                        builder.addTestDevice(id);
                                     }
 
                                     entry.adView.loadAd(builder.build());
@@ -666,7 +633,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.bannerNativeSlot.index >= this.bannerNativeList.size()) {
-                        if (System.currentTimeMillis() - this.bannerNativeSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.bannerNativeSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -678,7 +645,7 @@ public class AdMobManager {
                     }
 
                     if (this.bannerNativeSlot.expired) {
-                        if (System.currentTimeMillis() - this.bannerNativeSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.bannerNativeSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -709,9 +676,8 @@ public class AdMobManager {
                                 AdRequest.Builder builder = new AdRequest.Builder();
                                 List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-                                String id;
-                                for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder.addTestDevice(id)) {
-                                    id = (String) deviceIterator.next();
+                                for (String id : deviceIds) {
+                                    builder.addTestDevice(id);
                                 }
 
                                 entry.adView.loadAd(builder.build());
@@ -745,7 +711,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.fullSlot.index >= this.fullList.size()) {
-                        if (System.currentTimeMillis() - this.fullSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.fullSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -757,7 +723,7 @@ public class AdMobManager {
                     }
 
                     if (this.fullSlot.expired) {
-                        if (System.currentTimeMillis() - this.fullSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.fullSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -799,7 +765,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.nativeSlot.index >= this.nativeList.size()) {
-                        if (System.currentTimeMillis() - this.nativeSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -811,7 +777,7 @@ public class AdMobManager {
                     }
 
                     if (this.nativeSlot.expired) {
-                        if (System.currentTimeMillis() - this.nativeSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -860,7 +826,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.nativeBannerSlot.index >= this.nativeBannerList.size()) {
-                        if (System.currentTimeMillis() - this.nativeBannerSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeBannerSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -872,7 +838,7 @@ public class AdMobManager {
                     }
 
                     if (this.nativeBannerSlot.expired) {
-                        if (System.currentTimeMillis() - this.nativeBannerSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeBannerSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -906,9 +872,8 @@ public class AdMobManager {
                                     AdRequest.Builder builder2 = new AdRequest.Builder();
                                     List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-                                    String id;
-                                    for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder2.addTestDevice(id)) {
-                                        id = (String) deviceIterator.next();
+                                    for (String id : deviceIds) {
+                                        builder2.addTestDevice(id);
                                     }
 
                                     AdRequest adRequest = builder2.build();
@@ -944,7 +909,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.nativeFullSlot.index >= this.nativeFullList.size()) {
-                        if (System.currentTimeMillis() - this.nativeFullSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeFullSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -956,7 +921,7 @@ public class AdMobManager {
                     }
 
                     if (this.nativeFullSlot.expired) {
-                        if (System.currentTimeMillis() - this.nativeFullSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.nativeFullSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -1002,7 +967,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.openAdSlot.index >= this.openAdList.size()) {
-                        if (System.currentTimeMillis() - this.openAdSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.openAdSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -1014,7 +979,7 @@ public class AdMobManager {
                     }
 
                     if (this.openAdSlot.expired) {
-                        if (System.currentTimeMillis() - this.openAdSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.openAdSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -1034,20 +999,19 @@ public class AdMobManager {
                                 entry.loading = true;
                                 this.openAdSlot.expired = true;
                                 this.openAdSlot.requestTime = now;
-                                if (AppOpenEntry.getLoadCallback(entry) == null) {
+                                if (entry.loadCallback == null) {
                                     entry.loadCallback = new OpenAdLoadCallback(this, entry);
                                 }
 
                                 AdRequest.Builder builder = new AdRequest.Builder();
                                 List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-                                String id;
-                                for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder.addTestDevice(id)) {
-                                    id = (String) deviceIterator.next();
+                                for (String id : deviceIds) {
+                                    builder.addTestDevice(id);
                                 }
 
                                 // Orientation argument 1 requests a portrait app open ad.
-                                AppOpenAd.load(this.context, entry.adUnitId, builder.build(), 1, AppOpenEntry.getLoadCallback(entry));
+                                AppOpenAd.load(this.context, entry.adUnitId, builder.build(), 1, entry.loadCallback);
                                 AdAppHelper.getInstance(this.context).trackEvent("ADSDK_广告位_请求", "ADMOB_OPEN_AD", entry.adUnitId);
                                 if (this.adListener != null) {
                                     this.adListener.onEvent(AdEvent.OPEN_AD, entry.adUnitId);
@@ -1078,7 +1042,7 @@ public class AdMobManager {
                 if (!AdAppHelper.getInstance(this.context).running) {
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     if (this.videoSlot.index >= this.rewardedEntry.adUnitIds.size()) {
-                        if (System.currentTimeMillis() - this.videoSlot.roundTime < (long) (config.data.roundIntervalSec * 1000)) {
+                        if (System.currentTimeMillis() - this.videoSlot.roundTime < config.data.roundIntervalSec * 1000) {
                             return;
                         }
 
@@ -1090,7 +1054,7 @@ public class AdMobManager {
                     }
 
                     if (this.videoSlot.expired) {
-                        if (System.currentTimeMillis() - this.videoSlot.requestTime < (long) (config.data.timeoutSec * 1000)) {
+                        if (System.currentTimeMillis() - this.videoSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
 
@@ -1125,9 +1089,8 @@ public class AdMobManager {
                                         AdRequest.Builder builder = new AdRequest.Builder();
                                         List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-                                        String deviceId;
-                                        for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder.addTestDevice(deviceId)) {
-                                            deviceId = (String) deviceIterator.next();
+                                        for (String deviceId : deviceIds) {
+                                            builder.addTestDevice(deviceId);
                                         }
 
                                         // The id is stored on the entry before loadAd so the
@@ -1171,10 +1134,7 @@ public class AdMobManager {
 
             for (int i = 0; i < config.fullGroups.size(); ++i) {
                 int p = 0;
-                Iterator unitIds = config.fullGroups.get(i).adUnitIds.iterator();
-
-                while (unitIds.hasNext()) {
-                    String unitId = (String) unitIds.next();
+                for (String unitId : config.fullGroups.get(i).adUnitIds) {
                     InterstitialEntry entry = new InterstitialEntry();
                     AdAppHelper.getInstance(this.context).registerPlacement(unitId);
                     entry.adUnitId = unitId;
@@ -1207,10 +1167,7 @@ public class AdMobManager {
 
             for (int i = 0; i < config.nativeGroups.size(); ++i) {
                 int p = 0;
-                Iterator unitIds = config.nativeGroups.get(i).adUnitIds.iterator();
-
-                while (unitIds.hasNext()) {
-                    String unitId = (String) unitIds.next();
+                for (String unitId : config.nativeGroups.get(i).adUnitIds) {
                     NativeEntry entry = new NativeEntry();
                     AdAppHelper.getInstance(this.context).registerPlacement(unitId);
                     entry.adUnitId = unitId;
@@ -1243,10 +1200,7 @@ public class AdMobManager {
 
             for (int i = 0; i < config.nativeFullGroups.size(); ++i) {
                 int p = 0;
-                Iterator unitIds = config.nativeFullGroups.get(i).adUnitIds.iterator();
-
-                while (unitIds.hasNext()) {
-                    String unitId = (String) unitIds.next();
+                for (String unitId : config.nativeFullGroups.get(i).adUnitIds) {
                     NativeFullEntry entry = new NativeFullEntry();
                     AdAppHelper.getInstance(this.context).registerPlacement(unitId);
                     entry.adUnitId = unitId;
@@ -1275,7 +1229,6 @@ public class AdMobManager {
                 }
             }
 
-            int count = config.fullGroups.size() + config.nativeFullGroups.size() + config.videoGroups.size();
             ArrayList<AppOpenEntry> openAdList = new ArrayList<>();
             // Open ad entries are carried over the same way as interstitial and native ones.
             for (AppOpenEntry entry : this.openAdList) {
@@ -1287,10 +1240,7 @@ public class AdMobManager {
 
             for (int i = 0; i < config.openAdGroups.size(); ++i) {
                 int p = 0;
-                Iterator unitIds = config.openAdGroups.get(i).adUnitIds.iterator();
-
-                while (unitIds.hasNext()) {
-                    String unitId = (String) unitIds.next();
+                for (String unitId : config.openAdGroups.get(i).adUnitIds) {
                     AppOpenEntry entry = new AppOpenEntry();
                     entry.adUnitId = unitId;
                     entry.position = i;
@@ -1408,7 +1358,7 @@ public class AdMobManager {
      * used.
      */
     public List<AdInfo> getNativeAdInfos() {
-        List<AdInfo> adInfos = new ArrayList();
+        List<AdInfo> adInfos = new ArrayList<>();
 
         for (int i = 0; i < this.nativeList.size(); ++i) {
             NativeEntry entry = this.nativeList.get(i);
@@ -1430,7 +1380,7 @@ public class AdMobManager {
         AdConfig config = AdAppHelper.getInstance(this.context).config;
         int maxCnt = AdAppHelper.getInstance(this.context).getMaxShowCount(entry.adUnitId);
         int renewSecond = AdAppHelper.getInstance(this.context).getSwitchTimeFor(entry.adUnitId);
-        return !entry.invalid && entry.loaded && (entry.showCount < maxCnt || !entry.used || System.currentTimeMillis() - entry.loadTime < (long) renewSecond);
+        return !entry.invalid && entry.loaded && (entry.showCount < maxCnt || !entry.used || System.currentTimeMillis() - entry.loadTime < renewSecond);
     }
 
     /**
@@ -1473,13 +1423,12 @@ public class AdMobManager {
                     }
 
                     entry.container.removeAllViews();
-                    // Match parent width, wrap content height, centered (17 is Gravity.CENTER).
-                    entry.container.addView(entry.adView, new LayoutParams(-1, -2, 17));
+                    entry.container.addView(entry.adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                     AdAppHelper.getInstance(this.context).trackEvent("ADSDK_广告位", "getNative", "获取AdMob Banner Native, position = [" + entry.position + "], index = [" + entry.index + "], height = [" + entry.height + "]");
                     AdConfig config = AdAppHelper.getInstance(this.context).config;
                     // The shown task is posted nativeShowDelaySec later on the main thread. For
                     // example, 2 gives a 2000 ms delay.
-                    this.mainHandler.postDelayed(new BannerNativeShownTask(this), (long) (config.data.nativeShowDelaySec * 1000));
+                    this.mainHandler.postDelayed(new BannerNativeShownTask(this), config.data.nativeShowDelaySec * 1000);
                     return entry.container;
                 }
 
@@ -1544,9 +1493,8 @@ public class AdMobManager {
         try {
             if (limited && loadingCan) {
                 Intent i = new Intent(this.context, LoadingActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context need not be an
-                // Activity.
-                i.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(i);
             }
 
@@ -1583,7 +1531,7 @@ public class AdMobManager {
 
             if (needLoading && canLoadingAd) {
                 Intent i = new Intent(this.context, LoadingActivity.class);
-                i.setFlags(268435456);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(i);
             }
 
@@ -1591,11 +1539,9 @@ public class AdMobManager {
             // The static fields must be set before startActivity, because the activity reads them
             // when it starts.
             AdmobAdActivity.nativeAd = entry.ad;
-            String adUnit = entry.adUnitId;
             AdmobAdActivity.position = entry.position;
-            int height = entry.index;
             Intent i = new Intent(this.context, AdmobAdActivity.class);
-            i.setFlags(268435456);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(i);
         } catch (Exception e) {
         }
@@ -1637,9 +1583,8 @@ public class AdMobManager {
             AdRequest.Builder builder = new AdRequest.Builder();
             List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-            String deviceId;
-            for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder.addTestDevice(deviceId)) {
-                deviceId = (String) deviceIterator.next();
+            for (String deviceId : deviceIds) {
+                builder.addTestDevice(deviceId);
             }
 
             entry.ad.loadAd(builder.build());
@@ -1668,9 +1613,8 @@ public class AdMobManager {
             AdRequest.Builder builder2 = new AdRequest.Builder();
             List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-            String deviceId;
-            for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder2.addTestDevice(deviceId)) {
-                deviceId = (String) deviceIterator.next();
+            for (String deviceId : deviceIds) {
+                builder2.addTestDevice(deviceId);
             }
 
             AdRequest adRequest = builder2.build();
@@ -1713,9 +1657,8 @@ public class AdMobManager {
             AdRequest.Builder builder2 = new AdRequest.Builder();
             List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
 
-            String deviceId;
-            for (Iterator deviceIterator = deviceIds.iterator(); deviceIterator.hasNext(); builder2.addTestDevice(deviceId)) {
-                deviceId = (String) deviceIterator.next();
+            for (String deviceId : deviceIds) {
+                builder2.addTestDevice(deviceId);
             }
 
             AdRequest adRequest = builder2.build();
@@ -1837,18 +1780,18 @@ public class AdMobManager {
         }
 
         entry.container.removeAllViews();
-        LayoutParams params = new LayoutParams(-1, -2, 17);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // Styled layouts get a fixed height from heightDp in dp. A height of -2 with no style
-        // fills the parent (-1). Otherwise the height stays wrap content.
+        // fills the parent. Otherwise the height stays wrap content.
         if (style != AdStyle.StyleNull) {
             params.height = Logger.dpToPx(heightDp);
         } else if (heightDp == -2) {
-            params.height = -1;
+            params.height = LayoutParams.MATCH_PARENT;
         }
 
         Log.d("AdAppHelper", "adView is visible " + adView.getVisibility());
-        // 0 is View.VISIBLE. A layout that inflates hidden counts as a bind failure.
-        if (adView.getVisibility() != 0) {
+        // A layout that inflates hidden counts as a bind failure.
+        if (adView.getVisibility() != View.VISIBLE) {
             throw new Exception("AdView is GONE");
         } else {
             entry.container.addView(adView, params);
@@ -1857,7 +1800,7 @@ public class AdMobManager {
     }
 
     public List<AdInfo> getFullInfos() {
-        List<AdInfo> adInfos = new ArrayList();
+        List<AdInfo> adInfos = new ArrayList<>();
 
         for (int i = 0; this.fullList != null && i < this.fullList.size(); ++i) {
             InterstitialEntry entry = this.fullList.get(i);
