@@ -21,10 +21,10 @@ public class AdAppHelper {
     /** The app's config; set before the first getInstance. */
     public static AdConfig adConfigCache;
     /** AdChoices corner of AdMob native ads (NativeAdOptions.ADCHOICES_*, 1 = top right). */
-    public static int batchSize = 1;
+    public static int adChoicesPlacement = 1;
     /** Background and text colour of native ads, by group position. */
-    public static int[] priorities;
-    public static int[] slotWeights;
+    public static int[] backgroundColors;
+    public static int[] textColors;
     /** Time between two rotation steps. */
     public static final long TICK_MS = 1000;
 
@@ -41,7 +41,7 @@ public class AdAppHelper {
     public AdMobManager adMob;
     public NativeLoader facebook;
     /** Drawable resource for the Facebook native ad unit's background, -1 for none. */
-    public int currentIndex = -1;
+    public int nativeBackgroundRes = -1;
     /** What is known of each placement's ad (its eCPM), by placement id. */
     public HashMap<String, AdCache> cachedAds = new HashMap<>();
     public ads.core.splash.AdListener2 listener;

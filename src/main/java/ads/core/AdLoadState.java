@@ -2,7 +2,7 @@ package ads.core;
 
 /**
  * Rotation state of one ad format: the managers move index and stamp the times, the load
- * listeners clear expired and count the answers.
+ * listeners clear requesting and count the answers.
  */
 public class AdLoadState {
     /** Position in the format's unit list; the list size means the round has ended. */
@@ -10,7 +10,7 @@ public class AdLoadState {
     /** When the last unit of the list was requested. */
     public long roundTime;
     /** A request is outstanding. */
-    public boolean expired;
+    public boolean requesting;
     public long requestTime;
     public int loadCount;
     public int failCount;
@@ -20,7 +20,7 @@ public class AdLoadState {
      * unit at position, without modulo, so that the end of the list ends the round.
      */
     public void answered(boolean loaded, int position) {
-        expired = false;
+        requesting = false;
         if (loaded) {
             loadCount++;
         } else {

@@ -547,9 +547,8 @@ public class AdMobManager {
                         this.bannerSlot.index = 0;
                     }
 
-                    // expired is set when a request goes out. Elsewhere it is what tells the slot
-                    // a request is still outstanding.
-                    if (this.bannerSlot.expired) {
+                    // requesting is set when a request goes out and cleared by the answer.
+                    if (this.bannerSlot.requesting) {
                         if (System.currentTimeMillis() - this.bannerSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -575,7 +574,7 @@ public class AdMobManager {
                                 if (!entry.loaded && !entry.loading && !TextUtils.isEmpty(entry.adUnitId)) {
                                     long now = System.currentTimeMillis();
                                     entry.loading = true;
-                                    this.bannerSlot.expired = true;
+                                    this.bannerSlot.requesting = true;
                                     this.bannerSlot.requestTime = now;
                                     if (entry.adView == null) {
                                         entry.adView = new AdView(this.context);
@@ -644,7 +643,7 @@ public class AdMobManager {
                         this.bannerNativeSlot.index = 0;
                     }
 
-                    if (this.bannerNativeSlot.expired) {
+                    if (this.bannerNativeSlot.requesting) {
                         if (System.currentTimeMillis() - this.bannerNativeSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -663,7 +662,7 @@ public class AdMobManager {
                             if (!entry.loading && !entry.loaded && !TextUtils.isEmpty(entry.adUnitId)) {
                                 long now = System.currentTimeMillis();
                                 entry.loading = true;
-                                this.bannerNativeSlot.expired = true;
+                                this.bannerNativeSlot.requesting = true;
                                 this.bannerNativeSlot.requestTime = now;
                                 if (entry.adView == null) {
                                     entry.adView = new AdView(this.context);
@@ -703,7 +702,7 @@ public class AdMobManager {
 
     /**
      * Same rotation as loadBanner for interstitials, capped by fullMax. The request is sent by
-     * requestFull, which also sets the slot's expired and requestTime.
+     * requestFull, which also sets the slot's requesting and requestTime.
      */
     public void loadFull() {
         if (this.fullList != null && this.fullList.size() != 0) {
@@ -722,7 +721,7 @@ public class AdMobManager {
                         this.fullSlot.index = 0;
                     }
 
-                    if (this.fullSlot.expired) {
+                    if (this.fullSlot.requesting) {
                         if (System.currentTimeMillis() - this.fullSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -776,7 +775,7 @@ public class AdMobManager {
                         this.nativeSlot.index = 0;
                     }
 
-                    if (this.nativeSlot.expired) {
+                    if (this.nativeSlot.requesting) {
                         if (System.currentTimeMillis() - this.nativeSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -837,7 +836,7 @@ public class AdMobManager {
                         this.nativeBannerSlot.index = 0;
                     }
 
-                    if (this.nativeBannerSlot.expired) {
+                    if (this.nativeBannerSlot.requesting) {
                         if (System.currentTimeMillis() - this.nativeBannerSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -862,12 +861,12 @@ public class AdMobManager {
                                     // The value returned here is discarded, and the entry's
                                     // loadTime is not assigned at this line.
                                     NativeEntry.setLoadTime(entry, now);
-                                    this.nativeBannerSlot.expired = true;
+                                    this.nativeBannerSlot.requesting = true;
                                     this.nativeBannerSlot.requestTime = now;
                                     AdLoader.Builder builder = new AdLoader.Builder(this.context, entry.adUnitId);
                                     builder.forUnifiedNativeAd(new NativeBannerLoadedListener(this, entry));
                                     VideoOptions videoOptions = (new VideoOptions.Builder()).setStartMuted(true).build();
-                                    builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.batchSize).setVideoOptions(videoOptions).build());
+                                    builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).setVideoOptions(videoOptions).build());
                                     AdLoader adLoader = builder.withAdListener(new NativeBannerAdListener(this, entry)).build();
                                     AdRequest.Builder builder2 = new AdRequest.Builder();
                                     List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
@@ -920,7 +919,7 @@ public class AdMobManager {
                         this.nativeFullSlot.index = 0;
                     }
 
-                    if (this.nativeFullSlot.expired) {
+                    if (this.nativeFullSlot.requesting) {
                         if (System.currentTimeMillis() - this.nativeFullSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -978,7 +977,7 @@ public class AdMobManager {
                         this.openAdSlot.index = 0;
                     }
 
-                    if (this.openAdSlot.expired) {
+                    if (this.openAdSlot.requesting) {
                         if (System.currentTimeMillis() - this.openAdSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -997,7 +996,7 @@ public class AdMobManager {
                             if (!entry.loaded && !entry.loading && !TextUtils.isEmpty(entry.adUnitId)) {
                                 long now = System.currentTimeMillis();
                                 entry.loading = true;
-                                this.openAdSlot.expired = true;
+                                this.openAdSlot.requesting = true;
                                 this.openAdSlot.requestTime = now;
                                 if (entry.loadCallback == null) {
                                     entry.loadCallback = new OpenAdLoadCallback(this, entry);
@@ -1053,7 +1052,7 @@ public class AdMobManager {
                         this.videoSlot.index = 0;
                     }
 
-                    if (this.videoSlot.expired) {
+                    if (this.videoSlot.requesting) {
                         if (System.currentTimeMillis() - this.videoSlot.requestTime < config.data.timeoutSec * 1000) {
                             return;
                         }
@@ -1076,7 +1075,7 @@ public class AdMobManager {
                                     if (this.rewardedEntry != null) {
                                         long now = System.currentTimeMillis();
                                         this.rewardedEntry.loading = true;
-                                        this.videoSlot.expired = true;
+                                        this.videoSlot.requesting = true;
                                         this.videoSlot.requestTime = now;
                                         this.rewardedEntry.adUnitId = id;
                                         // The rewarded instance and its listener are created once
@@ -1550,7 +1549,7 @@ public class AdMobManager {
 
     /**
      * Starts one interstitial request and marks fullSlot as having a request outstanding. overflow
-     * also marks preloadSlot expired.
+     * also marks preloadSlot requesting.
      */
     public final void requestFull(final InterstitialEntry entry, final boolean overflow) {
         if (entry != null) {
@@ -1562,14 +1561,14 @@ public class AdMobManager {
                 this.firstLoadTime = now;
             }
 
-            this.fullSlot.expired = true;
+            this.fullSlot.requesting = true;
             this.fullSlot.requestTime = now;
             if (overflow) {
                 if (AdAppHelper.getInstance(this.context).debug2) {
                     Log.d(AdAppHelper.getInstance(this.context).logTag, "Admob全屏溢出请求");
                 }
 
-                this.preloadSlot.expired = true;
+                this.preloadSlot.requesting = true;
             }
 
             // The listener is attached only when the InterstitialAd is first created, so it keeps
@@ -1603,12 +1602,12 @@ public class AdMobManager {
         if (entry != null) {
             long now = System.currentTimeMillis();
             entry.loading = true;
-            this.nativeFullSlot.expired = true;
+            this.nativeFullSlot.requesting = true;
             this.nativeFullSlot.requestTime = now;
             AdLoader.Builder builder = new AdLoader.Builder(this.context, entry.adUnitId);
             builder.forUnifiedNativeAd(new NativeFullLoadedListener(this, entry));
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
-            builder.withNativeAdOptions((new NativeAdOptions.Builder()).setVideoOptions(videoOptions).setAdChoicesPlacement(AdAppHelper.batchSize).build());
+            builder.withNativeAdOptions((new NativeAdOptions.Builder()).setVideoOptions(videoOptions).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).build());
             AdLoader adLoader = builder.withAdListener(new NativeFullAdListener(this, entry)).build();
             AdRequest.Builder builder2 = new AdRequest.Builder();
             List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
@@ -1637,11 +1636,11 @@ public class AdMobManager {
             entry.loading = true;
             entry.used = false;
             entry.showCount = 0;
-            this.nativeSlot.expired = true;
+            this.nativeSlot.requesting = true;
             this.nativeSlot.requestTime = now;
-            // Repeats the expired flag already set above; the only extra effect is the debug log.
+            // Repeats the requesting flag already set above; the only extra effect is the debug log.
             if (jumpout) {
-                this.nativeSlot.expired = true;
+                this.nativeSlot.requesting = true;
                 if (AdAppHelper.getInstance(this.context).debug2) {
                     Log.d(AdAppHelper.getInstance(this.context).logTag, "Admob原生溢出请求");
                 }
@@ -1652,7 +1651,7 @@ public class AdMobManager {
             AdLoader.Builder builder = new AdLoader.Builder(this.context, entry.adUnitId);
             builder.forUnifiedNativeAd(new NativeLoadedListener(this, entry, jumpout));
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
-            builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.batchSize).setVideoOptions(videoOptions).build());
+            builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).setVideoOptions(videoOptions).build());
             AdLoader adLoader = builder.withAdListener(new NativeAdListener(this, entry, oldAd, jumpout)).build();
             AdRequest.Builder builder2 = new AdRequest.Builder();
             List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
@@ -1748,7 +1747,7 @@ public class AdMobManager {
 
         // Background and text colors are picked by group position and applied only when the array
         // is long enough for it.
-        int[] colors = AdAppHelper.priorities;
+        int[] colors = AdAppHelper.backgroundColors;
         if (colors != null && position < colors.length) {
             unitView.setBackgroundColor(colors[position]);
         }
@@ -1757,7 +1756,7 @@ public class AdMobManager {
         // Default black, used only if no color for the position is found; text colors change only
         // when bChangeTextColor is set.
         int textColor = Color.parseColor("#000000");
-        int[] textColors = AdAppHelper.slotWeights;
+        int[] textColors = AdAppHelper.textColors;
         if (textColors != null && position < textColors.length) {
             bChangeTextColor = true;
             textColor = textColors[position];

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Load answers of one banner entry. Like every AdMob load listener it ends the outstanding
- * request (expired), counts the answer and moves the rotation one past the unit that answered,
+ * request (requesting), counts the answer and moves the rotation one past the unit that answered,
  * without modulo, so that the end of the list ends the round.
  */
 public class BannerAdListener extends AdListener {

@@ -23,7 +23,7 @@ public class FullAdListener extends AdListener {
         entry.loading = false;
         entry.loaded = true;
         if (overflow) {
-            manager.preloadSlot.expired = false;
+            manager.preloadSlot.requesting = false;
         }
         manager.fullSlot.answered(true, manager.fullList.indexOf(entry));
     }
@@ -33,7 +33,7 @@ public class FullAdListener extends AdListener {
         entry.loading = false;
         manager.lastMessage = manager.errorCodeName(errorCode);
         if (overflow) {
-            manager.preloadSlot.expired = false;
+            manager.preloadSlot.requesting = false;
         }
         manager.fullSlot.answered(false, manager.fullList.indexOf(entry));
     }

@@ -35,7 +35,7 @@ public class InterstitialAdListener2 implements InterstitialAdListener {
     private void answered(boolean loaded) {
         slot.loading = false;
         if (isPreload) {
-            loader.fullPreloadState.expired = false;
+            loader.fullPreloadState.requesting = false;
         }
         loader.fullState.answered(loaded, loader.fullSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());

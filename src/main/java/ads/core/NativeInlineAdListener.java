@@ -42,7 +42,7 @@ public class NativeInlineAdListener implements NativeAdListener {
     private void answered(boolean loaded) {
         slot.loading = false;
         if (isPreload) {
-            loader.nativePreloadState.expired = false;
+            loader.nativePreloadState.requesting = false;
         }
         loader.nativeState.answered(loaded, loader.nativeSlots.indexOf(slot));
         loader.lastLoadTimes.put(slot.placementId, System.currentTimeMillis());

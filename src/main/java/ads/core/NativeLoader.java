@@ -345,7 +345,7 @@ public class NativeLoader {
             }
         }
 
-        if (bannerState.expired) {
+        if (bannerState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - bannerState.requestTime;
 
@@ -391,7 +391,7 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            bannerState.expired = true;
+            bannerState.requesting = true;
             bannerState.requestTime = now;
 
             if (slot.adView == null) {
@@ -447,7 +447,7 @@ public class NativeLoader {
             }
         }
 
-        if (nativeFullState.expired) {
+        if (nativeFullState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - nativeFullState.requestTime;
 
@@ -496,7 +496,7 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeFullState.expired = true;
+            nativeFullState.requesting = true;
             nativeFullState.requestTime = now;
 
             slot.ad = new NativeAd(context, slot.placementId);
@@ -550,7 +550,7 @@ public class NativeLoader {
             }
         }
 
-        if (fullState.expired) {
+        if (fullState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - fullState.requestTime;
 
@@ -637,7 +637,7 @@ public class NativeLoader {
             }
         }
 
-        if (nativeState.expired) {
+        if (nativeState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - nativeState.requestTime;
 
@@ -727,7 +727,7 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerState.expired) {
+        if (nativeBannerState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - nativeBannerState.requestTime;
 
@@ -776,7 +776,7 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeBannerState.expired = true;
+            nativeBannerState.requesting = true;
             nativeBannerState.requestTime = now;
 
             NativeAd nativeAd = new NativeAd(context, slot.placementId);
@@ -828,7 +828,7 @@ public class NativeLoader {
             }
         }
 
-        if (nativeBannerAdState.expired) {
+        if (nativeBannerAdState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - nativeBannerAdState.requestTime;
 
@@ -874,7 +874,7 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            nativeBannerAdState.expired = true;
+            nativeBannerAdState.requesting = true;
             nativeBannerAdState.requestTime = now;
 
             NativeBannerAd nativeBannerAd = new NativeBannerAd(context, slot.placementId);
@@ -927,7 +927,7 @@ public class NativeLoader {
             }
         }
 
-        if (videoState.expired) {
+        if (videoState.requesting) {
             long currentTime = System.currentTimeMillis();
             long timeSinceStart = currentTime - videoState.requestTime;
 
@@ -970,7 +970,7 @@ public class NativeLoader {
 
             long now = System.currentTimeMillis();
             slot.loading = true;
-            videoState.expired = true;
+            videoState.requesting = true;
             videoState.requestTime = now;
 
             if (slot.ad == null) {
@@ -1348,12 +1348,12 @@ public class NativeLoader {
             boolean hitColorCase = false;
             int textColor = Color.parseColor("#000000");
             AdAppHelper adAppHelper = AdAppHelper.getInstance(context);
-            if (AdAppHelper.priorities != null && position < AdAppHelper.priorities.length) {
-                int color = AdAppHelper.priorities[position];
+            if (AdAppHelper.backgroundColors != null && position < AdAppHelper.backgroundColors.length) {
+                int color = AdAppHelper.backgroundColors[position];
                 adUnitView.setBackgroundColor(color);
             }
-            if (AdAppHelper.slotWeights != null && position < AdAppHelper.slotWeights.length) {
-                textColor = AdAppHelper.slotWeights[position];
+            if (AdAppHelper.textColors != null && position < AdAppHelper.textColors.length) {
+                textColor = AdAppHelper.textColors[position];
                 hitColorCase = true;
             }
 
@@ -1403,9 +1403,9 @@ public class NativeLoader {
                 ignoreAdCallToAction.setVisibility(View.GONE);
             }
 
-            int currentIndex = adAppHelper.currentIndex;
-            if (currentIndex != -1 && adUnitView != null) {
-                adUnitView.setBackgroundResource(currentIndex);
+            int backgroundRes = adAppHelper.nativeBackgroundRes;
+            if (backgroundRes != -1 && adUnitView != null) {
+                adUnitView.setBackgroundResource(backgroundRes);
             }
 
             //添加ChoicesView
@@ -1488,13 +1488,13 @@ public class NativeLoader {
             NativeAdLayout adContainer = adView.findViewById(R.id.ads_plugin_native_ad_container);
             View adUnitView = adView.findViewById(R.id.ads_plugin_native_ad_unit);
             AdAppHelper adAppHelper = AdAppHelper.getInstance(context);
-            if (AdAppHelper.priorities != null && position < AdAppHelper.priorities.length) {
-                adUnitView.setBackgroundColor(AdAppHelper.priorities[position]);
+            if (AdAppHelper.backgroundColors != null && position < AdAppHelper.backgroundColors.length) {
+                adUnitView.setBackgroundColor(AdAppHelper.backgroundColors[position]);
             }
             boolean hitColorCase = false;
             int textColor = Color.parseColor("#000000");
-            if (AdAppHelper.slotWeights != null && position < AdAppHelper.slotWeights.length) {
-                textColor = AdAppHelper.slotWeights[position];
+            if (AdAppHelper.textColors != null && position < AdAppHelper.textColors.length) {
+                textColor = AdAppHelper.textColors[position];
                 hitColorCase = true;
             }
 
@@ -1531,9 +1531,9 @@ public class NativeLoader {
                 nativeAdCallToAction.setText(slot.ad.getAdCallToAction());
             }
 
-            int currentIndex = adAppHelper.currentIndex;
-            if (currentIndex != -1 && adUnitView != null) {
-                adUnitView.setBackgroundResource(currentIndex);
+            int backgroundRes = adAppHelper.nativeBackgroundRes;
+            if (backgroundRes != -1 && adUnitView != null) {
+                adUnitView.setBackgroundResource(backgroundRes);
             }
 
             if (nativeAdMedia != null) {
@@ -1704,11 +1704,11 @@ public class NativeLoader {
             firstFullRequestTime = now;
         }
 
-        fullState.expired = true;
+        fullState.requesting = true;
         fullState.requestTime = now;
 
         if (isPreload) {
-            fullPreloadState.expired = true;
+            fullPreloadState.requesting = true;
             boolean fullLog = AdAppHelper.getInstance(context).debug2;
             if (fullLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
@@ -1738,11 +1738,11 @@ public class NativeLoader {
         slot.loading = true;
         slot.frequencyCapped = false;
 
-        nativeState.expired = true;
+        nativeState.requesting = true;
         nativeState.requestTime = now;
 
         if (isPreload) {
-            nativePreloadState.expired = true;
+            nativePreloadState.requesting = true;
             boolean nativelLog = AdAppHelper.getInstance(context).debug2;
             if (nativelLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
