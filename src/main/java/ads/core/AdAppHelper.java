@@ -44,7 +44,7 @@ public class AdAppHelper {
     public int nativeBackgroundRes = -1;
     /** What is known of each placement's ad (its eCPM), by placement id. */
     public HashMap<String, AdCache> cachedAds = new HashMap<>();
-    public ads.core.splash.AdListener2 listener;
+    public ads.core.splash.SplashAdListener listener;
     public Set<String> placements = new LinkedHashSet<>();
     public Handler handler;
 
@@ -111,7 +111,7 @@ public class AdAppHelper {
         facebook.loadVideoAds();
     }
 
-    public void setListener(ads.core.splash.AdListener2 listener) {
+    public void setListener(ads.core.splash.SplashAdListener listener) {
         this.listener = listener;
         adMob.adListener = listener;
         facebook.errorCallback = listener;

@@ -1,7 +1,7 @@
 package ads.core;
 
 /**
- * Ad events, reported to AdListener2 and asked of the managers' load caps by code. AdMob's
+ * Ad events, reported to AdEventListener and asked of the managers' load caps by code. AdMob's
  * codes are those of AdMobManager.isEventSatisfied, Audience Network's those of
  * NativeLoader.canShowPlacement.
  */

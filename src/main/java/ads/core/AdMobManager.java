@@ -36,7 +36,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import ads.core.info.AdInfo;
-import ads.core.listener.AdListener2;
+import ads.core.listener.AdEventListener;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class AdMobManager {
     public AdLoadState splashSlot;
 
 
-    public AdListener2 adListener;
+    public AdEventListener adListener;
 
     /**
      * One shared holder for all rewarded video unit ids: only one rewarded load can run at a time,
@@ -587,7 +587,7 @@ public class AdMobManager {
                                     }
 
                                     AdRequest.Builder builder = new AdRequest.Builder();
-                                    List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+                                    List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
                                     // Each id from the helper's test device list is added to the
                                     // request before it is built.
@@ -673,7 +673,7 @@ public class AdMobManager {
                                 }
 
                                 AdRequest.Builder builder = new AdRequest.Builder();
-                                List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+                                List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
                                 for (String id : deviceIds) {
                                     builder.addTestDevice(id);
@@ -869,7 +869,7 @@ public class AdMobManager {
                                     builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).setVideoOptions(videoOptions).build());
                                     AdLoader adLoader = builder.withAdListener(new NativeBannerAdListener(this, entry)).build();
                                     AdRequest.Builder builder2 = new AdRequest.Builder();
-                                    List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+                                    List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
                                     for (String id : deviceIds) {
                                         builder2.addTestDevice(id);
@@ -1003,7 +1003,7 @@ public class AdMobManager {
                                 }
 
                                 AdRequest.Builder builder = new AdRequest.Builder();
-                                List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+                                List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
                                 for (String id : deviceIds) {
                                     builder.addTestDevice(id);
@@ -1086,7 +1086,7 @@ public class AdMobManager {
                                         }
 
                                         AdRequest.Builder builder = new AdRequest.Builder();
-                                        List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+                                        List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
                                         for (String deviceId : deviceIds) {
                                             builder.addTestDevice(deviceId);
@@ -1580,7 +1580,7 @@ public class AdMobManager {
             }
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+            List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
             for (String deviceId : deviceIds) {
                 builder.addTestDevice(deviceId);
@@ -1610,7 +1610,7 @@ public class AdMobManager {
             builder.withNativeAdOptions((new NativeAdOptions.Builder()).setVideoOptions(videoOptions).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).build());
             AdLoader adLoader = builder.withAdListener(new NativeFullAdListener(this, entry)).build();
             AdRequest.Builder builder2 = new AdRequest.Builder();
-            List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+            List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
             for (String deviceId : deviceIds) {
                 builder2.addTestDevice(deviceId);
@@ -1654,7 +1654,7 @@ public class AdMobManager {
             builder.withNativeAdOptions((new NativeAdOptions.Builder()).setImageOrientation(2).setAdChoicesPlacement(AdAppHelper.adChoicesPlacement).setVideoOptions(videoOptions).build());
             AdLoader adLoader = builder.withAdListener(new NativeAdListener(this, entry, oldAd, jumpout)).build();
             AdRequest.Builder builder2 = new AdRequest.Builder();
-            List<String> deviceIds = AdAppHelper.getIdList(AdRequest2.testDeviceIds);
+            List<String> deviceIds = AdAppHelper.getIdList(AdRequestSettings.testDeviceIds);
 
             for (String deviceId : deviceIds) {
                 builder2.addTestDevice(deviceId);

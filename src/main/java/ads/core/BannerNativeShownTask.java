@@ -10,6 +10,6 @@ public class BannerNativeShownTask implements Runnable {
 
     @Override
     public void run() {
-        AdAppHelper.getInstance(manager.context).trackEvent(AdRequest2.trackingCategory, "ADMOB_BANNER_NATIVE", "shown");
+        AdAppHelper.getInstance(manager.context).trackEvent(AdRequestSettings.trackingCategory, "ADMOB_BANNER_NATIVE", "shown");
     }
 }

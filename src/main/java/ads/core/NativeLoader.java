@@ -40,7 +40,7 @@ import app.util.Logger;
 import ads.core.model.AdCache;
 import ads.core.info.AdInfo;
 import ads.core.listener.AdCallback;
-import ads.core.listener.AdListener2;
+import ads.core.listener.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class NativeLoader {
     public String tag = "";
 
     public long firstFullRequestTime = -1;
-    public AdListener2 errorCallback;
+    public AdEventListener errorCallback;
 
     public NativeLoader(Context context) {
         this.context = context;
@@ -304,7 +304,7 @@ public class NativeLoader {
 
             Logger.log("步骤2.2.1.1.5：Ad对象初始化-FB-new对象-video-结束");
 
-            for (String testId : AdAppHelper.getIdList(AdRequest2.fullAdNames)) {
+            for (String testId : AdAppHelper.getIdList(AdRequestSettings.facebookTestDeviceIds)) {
                 AdInternalSettings.addTestDevice(testId);
             }
         }catch (Exception e){
@@ -396,7 +396,7 @@ public class NativeLoader {
 
             if (slot.adView == null) {
                 slot.adView = new AdView(context, slot.placementId, AdSize.BANNER_HEIGHT_50);
-                slot.listener = new BannerAdListener2(this, slot);
+                slot.listener = new BannerSlotListener(this, slot);
             }
 
             slot.adView.loadAd(
@@ -1718,7 +1718,7 @@ public class NativeLoader {
 
         if (slot.ad == null) {
             slot.ad = new InterstitialAd(context, slot.placementId);
-            slot.listener = new InterstitialAdListener2(this, slot, isPreload);
+            slot.listener = new InterstitialSlotListener(this, slot, isPreload);
         }
 
         try {

@@ -4,7 +4,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 
-/** Answers to a Facebook rewarded video load; the rotation moves on as BannerAdListener2's does. */
+/** Answers to a Facebook rewarded video load; the rotation moves on as BannerSlotListener's does. */
 public class RewardedAdListener implements RewardedVideoAdListener {
     private final NativeLoader loader;
     private final NativeLoader.VideoSlot slot;

@@ -52,7 +52,7 @@ public class AdMobManagerTest {
         AdAppHelper.adConfigCache = config;
         AdAppHelper.instance = null;
         helper = AdAppHelper.getInstance(RuntimeEnvironment.getApplication());
-        helper.setListener(new ads.core.splash.AdListener2() {
+        helper.setListener(new ads.core.splash.SplashAdListener() {
             @Override
             public void onEvent(AdEvent event, String adUnitId) {
                 requests.add(event + " " + adUnitId);

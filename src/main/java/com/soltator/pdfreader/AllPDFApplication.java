@@ -10,8 +10,8 @@ import android.os.Process;
 import android.util.Log;
 
 import ads.core.AdAppHelper;
-import ads.core.AdRequest2;
-import ads.core.splash.AdListener2;
+import ads.core.AdRequestSettings;
+import ads.core.splash.SplashAdListener;
 import app.pdf.viewer.util.AdConfigFactory;
 import app.pdf.viewer.util.settings;
 
@@ -66,7 +66,7 @@ public class AllPDFApplication extends Application {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdAppHelper.adConfigCache = AdConfigFactory.create();
-        AdListener2 adListener = new AdListener2();
+        SplashAdListener adListener = new SplashAdListener();
         Intent nextIntent = new Intent(this, BrowsePDFActivity.class);
         adListener.enabled = false;
         adListener.backgroundColor = getResources().getColor(R.color.splash_bg_color);
@@ -80,7 +80,7 @@ public class AllPDFApplication extends Application {
         adListener.linkColor = getResources().getColor(R.color.splash_link_color);
         // After the splash flow, the listener opens BrowsePDFActivity.
         adListener.nextIntent = nextIntent;
-        AdAppHelper.trackEvent(AdRequest2.trackingCategory,
+        AdAppHelper.trackEvent(AdRequestSettings.trackingCategory,
                 "YOUR_KEY_HERE");
         AdAppHelper.getInstance(getApplicationContext()).setListener(adListener);
         AdAppHelper.getInstance(getApplicationContext()).setTestMode(false);

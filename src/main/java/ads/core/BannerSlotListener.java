@@ -8,11 +8,11 @@ import com.facebook.ads.AdListener;
  * Answers to a Facebook banner load. Each answer ends the outstanding request, is counted, and
  * moves the rotation one past the placement that answered, so a round can end.
  */
-public class BannerAdListener2 implements AdListener {
+public class BannerSlotListener implements AdListener {
     private final NativeLoader loader;
     private final NativeLoader.BannerSlot slot;
 
-    public BannerAdListener2(NativeLoader loader, NativeLoader.BannerSlot slot) {
+    public BannerSlotListener(NativeLoader loader, NativeLoader.BannerSlot slot) {
         this.loader = loader;
         this.slot = slot;
     }

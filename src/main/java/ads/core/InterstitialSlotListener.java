@@ -8,13 +8,13 @@ import com.facebook.ads.InterstitialAdListener;
  * Answers to a Facebook interstitial load, and its display. A dismissed ad is used up, so the
  * slot is requested again; while it is on screen the helper is running and loads nothing.
  */
-public class InterstitialAdListener2 implements InterstitialAdListener {
+public class InterstitialSlotListener implements InterstitialAdListener {
     private final NativeLoader loader;
     private final NativeLoader.InterstitialSlot slot;
     /** Frozen at the first request: the listener is created once per slot. */
     private final boolean isPreload;
 
-    public InterstitialAdListener2(NativeLoader loader, NativeLoader.InterstitialSlot slot, boolean isPreload) {
+    public InterstitialSlotListener(NativeLoader loader, NativeLoader.InterstitialSlot slot, boolean isPreload) {
         this.loader = loader;
         this.slot = slot;
         this.isPreload = isPreload;

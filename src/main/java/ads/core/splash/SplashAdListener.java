@@ -9,7 +9,7 @@ import ads.core.AdEvent;
  * The app's ad settings for its welcome screen (shown only when enabled, then nextIntent is
  * opened) and the listener the ad managers report to.
  */
-public class AdListener2 implements ads.core.listener.AdListener2 {
+public class SplashAdListener implements ads.core.listener.AdEventListener {
     public boolean enabled;
     public int backgroundColor;
     public int buttonDrawable;
@@ -24,16 +24,16 @@ public class AdListener2 implements ads.core.listener.AdListener2 {
 
     @Override
     public void onEvent(AdEvent event, String adUnitId) {
-        Log.d("AdListener2", "event " + event + " " + adUnitId);
+        Log.d("SplashAdListener", "event " + event + " " + adUnitId);
     }
 
     @Override
     public void onShowFailed(AdEvent event, int position) {
-        Log.d("AdListener2", "show failed " + event + " at " + position);
+        Log.d("SplashAdListener", "show failed " + event + " at " + position);
     }
 
     @Override
     public void onError(AdEvent event, int position) {
-        Log.d("AdListener2", "error " + event + " at " + position);
+        Log.d("SplashAdListener", "error " + event + " at " + position);
     }
 }

@@ -3,7 +3,7 @@ package ads.core.listener;
 import ads.core.AdEvent;
 
 /** What the ad managers report: requests, failed shows and errors. */
-public interface AdListener2 {
+public interface AdEventListener {
     void onEvent(AdEvent event, String adUnitId);
 
     void onShowFailed(AdEvent event, int position);
