@@ -37,8 +37,8 @@ public class DownloadStore {
             jsonObject.put("size" , downloadInfo.size);
             jsonObject.put("download_location", downloadInfo.location);
             jsonObject.put("download_status", downloadInfo.status);
-            String jsookString = jsonObject.toString();
-            editor.putString(downloadInfo.id , jsookString);
+            String jsonString = jsonObject.toString();
+            editor.putString(downloadInfo.id , jsonString);
             // commit() writes to disk synchronously, blocking the calling pool thread until done.
             editor.commit();
         } catch (Exception ignored) {
@@ -53,12 +53,12 @@ public class DownloadStore {
     public DownloadInfo load(String id) {
         try {
             SharedPreferences prefs =context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            String jsookString = prefs.getString(id,"");
-            if(TextUtils.isEmpty(jsookString)){
+            String jsonString = prefs.getString(id,"");
+            if(TextUtils.isEmpty(jsonString)){
                 return null;
             }
 
-            JSONObject jsonObject =new JSONObject(jsookString);
+            JSONObject jsonObject =new JSONObject(jsonString);
             DownloadInfo downloadInfo =new DownloadInfo();
             downloadInfo.id = jsonObject.getString("id");
             downloadInfo.url = jsonObject.getString("download_url");

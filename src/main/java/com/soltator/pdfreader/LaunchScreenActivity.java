@@ -12,8 +12,8 @@ public class LaunchScreenActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         // This sets no content view. It only starts BrowsePDFActivity and then leaves the back
         // stack, so back on the main screen leaves the app.
-        Intent _intent = new Intent(this, BrowsePDFActivity.class);
-        startActivity(_intent);
+        Intent intent = new Intent(this, BrowsePDFActivity.class);
+        startActivity(intent);
         finish();
     }
 }

@@ -48,13 +48,13 @@ public class SelectImagesActivity extends AppCompatActivity implements Selectabl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_images);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerGalleryDirectory);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerSelectImgFromGallery);
-        progressBar = (ProgressBar) findViewById(R.id.progressImgSelect);
+        Spinner spinner = findViewById(R.id.spinnerGalleryDirectory);
+        recyclerView = findViewById(R.id.recyclerSelectImgFromGallery);
+        progressBar = findViewById(R.id.progressImgSelect);
 
         galleryHelper = GalleryHelper.getInstance(this);
         context = this;
