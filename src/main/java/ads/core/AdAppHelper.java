@@ -36,7 +36,7 @@ public class AdAppHelper {
     public AdConfig config;
     /** True while a full-screen ad is on screen: no load is made then. */
     public boolean running;
-    public boolean debug2;
+    public boolean debug;
     public String logTag = "AdAppHelper";
     public AdMobManager adMob;
     public NativeLoader facebook;
@@ -119,7 +119,7 @@ public class AdAppHelper {
 
     /** Test mode logs every request and event. */
     public void setTestMode(boolean testMode) {
-        debug2 = testMode;
+        debug = testMode;
     }
 
     public void registerPlacement(String adUnitId) {
@@ -170,7 +170,7 @@ public class AdAppHelper {
     }
 
     public void trackEvent(String category, String action, String label) {
-        if (debug2) {
+        if (debug) {
             Log.d(logTag, category + " / " + action + " / " + label);
         }
     }

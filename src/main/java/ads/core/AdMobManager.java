@@ -540,7 +540,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobBanner一轮结束，重新请求");
                         }
 
@@ -553,7 +553,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobBanner请求超时，请求下一个");
                         }
 
@@ -636,7 +636,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobBannerNative一轮结束，重新请求");
                         }
 
@@ -648,7 +648,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobBannerNative请求超时，请求下一个");
                         }
 
@@ -714,7 +714,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob全屏一轮结束，重新请求");
                         }
 
@@ -726,7 +726,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob全屏请求超时，请求下一个");
                         }
 
@@ -768,7 +768,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob原生一轮结束，重新请求");
                         }
 
@@ -780,7 +780,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob原生请求超时，请求下一个");
                         }
 
@@ -829,7 +829,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob原生Banner一轮结束，重新请求");
                         }
 
@@ -841,7 +841,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob原生Banner请求超时，请求下一个");
                         }
 
@@ -912,7 +912,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobNativeFull一轮结束，重新请求");
                         }
 
@@ -924,7 +924,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobNativeFull原生请求超时，请求下一个");
                         }
 
@@ -970,7 +970,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobOpenAd一轮结束，重新请求");
                         }
 
@@ -982,7 +982,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMobOpenAd请求超时，请求下一个");
                         }
 
@@ -1045,7 +1045,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob视频一轮结束，重新请求");
                         }
 
@@ -1057,7 +1057,7 @@ public class AdMobManager {
                             return;
                         }
 
-                        if (AdAppHelper.getInstance(this.context).debug2) {
+                        if (AdAppHelper.getInstance(this.context).debug) {
                             Log.d(AdAppHelper.getInstance(this.context).logTag, "AdMob视频请求超时，请求下一个");
                         }
 
@@ -1564,7 +1564,7 @@ public class AdMobManager {
             this.fullSlot.requesting = true;
             this.fullSlot.requestTime = now;
             if (overflow) {
-                if (AdAppHelper.getInstance(this.context).debug2) {
+                if (AdAppHelper.getInstance(this.context).debug) {
                     Log.d(AdAppHelper.getInstance(this.context).logTag, "Admob全屏溢出请求");
                 }
 
@@ -1641,7 +1641,7 @@ public class AdMobManager {
             // Repeats the requesting flag already set above; the only extra effect is the debug log.
             if (jumpout) {
                 this.nativeSlot.requesting = true;
-                if (AdAppHelper.getInstance(this.context).debug2) {
+                if (AdAppHelper.getInstance(this.context).debug) {
                     Log.d(AdAppHelper.getInstance(this.context).logTag, "Admob原生溢出请求");
                 }
             }

@@ -333,7 +333,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - bannerState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "FacebookBanner一轮结束，重新请求");
@@ -355,7 +355,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -435,7 +435,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - nativeFullState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "FBN一轮结束，重新请求");
@@ -457,7 +457,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -538,7 +538,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - fullState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean fullLog = AdAppHelper.getInstance(context).debug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug;
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook全屏一轮结束，重新请求");
@@ -560,7 +560,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean fullLog = AdAppHelper.getInstance(context).debug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug;
 
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -625,7 +625,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - nativeState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean fullLog = AdAppHelper.getInstance(context).debug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug;
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生一轮结束，重新请求");
@@ -647,7 +647,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean fullLog = AdAppHelper.getInstance(context).debug2;
+                boolean fullLog = AdAppHelper.getInstance(context).debug;
 
                 if (fullLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -715,7 +715,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - nativeBannerState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生Banner一轮结束，重新请求");
@@ -737,7 +737,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -816,7 +816,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - nativeBannerAdState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook原生Banner一轮结束，重新请求");
@@ -838,7 +838,7 @@ public class NativeLoader {
             } else {
                 // Timeout, move to next slot
 
-                boolean bannerLog = AdAppHelper.getInstance(context).debug2;
+                boolean bannerLog = AdAppHelper.getInstance(context).debug;
 
                 if (bannerLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -915,7 +915,7 @@ public class NativeLoader {
             long timeSinceEnd = currentTime - videoState.roundTime;
 
             if (timeSinceEnd >= config.data.roundIntervalSec * 1000) {
-                boolean videoLog = AdAppHelper.getInstance(context).debug2;
+                boolean videoLog = AdAppHelper.getInstance(context).debug;
                 if (videoLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
                             "Facebook视频一轮结束，重新请求");
@@ -935,7 +935,7 @@ public class NativeLoader {
                 // Request in progress, wait
                 return;
             } else {
-                boolean videoLog = AdAppHelper.getInstance(context).debug2;
+                boolean videoLog = AdAppHelper.getInstance(context).debug;
 
                 if (videoLog) {
                     Log.d(AdAppHelper.getInstance(context).logTag,
@@ -1709,7 +1709,7 @@ public class NativeLoader {
 
         if (isPreload) {
             fullPreloadState.requesting = true;
-            boolean fullLog = AdAppHelper.getInstance(context).debug2;
+            boolean fullLog = AdAppHelper.getInstance(context).debug;
             if (fullLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
                         "Facebook全屏溢出请求");
@@ -1743,7 +1743,7 @@ public class NativeLoader {
 
         if (isPreload) {
             nativePreloadState.requesting = true;
-            boolean nativelLog = AdAppHelper.getInstance(context).debug2;
+            boolean nativelLog = AdAppHelper.getInstance(context).debug;
             if (nativelLog) {
                 Log.d(AdAppHelper.getInstance(context).logTag,
                         "Facebook原生溢出请求");
